@@ -176,7 +176,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Main
 
                 retriever.release();
 
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
 
                 e.printStackTrace();
 

@@ -100,7 +100,9 @@ public class SPUtil {
 
     public static String getUrl(Context context) {
         // 域名地址
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString("url", "");
+        String url = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString("url", "");
+        String decrypted = AESEncryptor.des(url, AESSecret, 2);
+        return TextUtils.isEmpty(decrypted) ? url : decrypted;
     }
 
     /**

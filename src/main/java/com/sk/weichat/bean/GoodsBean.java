@@ -1,0 +1,63 @@
+package com.sk.weichat.bean;
+
+/**
+ * 发布时带上的商品
+ */
+public class GoodsBean {
+    private String path;
+    private String goods_name;
+    private String goods_price;
+    private String goods_id;
+    private String store_price;
+
+    public GoodsBean() {
+    }
+
+    public GoodsBean(String path, String goods_name, String goods_price, String goods_id, String store_price) {
+        this.path = path;
+        this.goods_name = goods_name;
+        this.goods_price = goods_price;
+        this.goods_id = goods_id;
+        this.store_price = store_price;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
+
+    public String getGoods_price() {
+        return goods_price;
+    }
+
+    public void setGoods_price(String goods_price) {
+        this.goods_price = goods_price;
+    }
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(String goods_id) {
+        this.goods_id = goods_id;
+    }
+
+    public String getStore_price() {
+        return store_price;
+    }
+
+    public void setStore_price(String store_price) {
+        this.store_price = store_price;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sk.weichat.ui.mine;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sk.weichat.R;
+
+/**
+ * 个人主页的视频页，暂时只显示空页面
+ */
+public class PersonPoolFragment extends Fragment {
+
+    /**
+     * 新建一个带参数的 PersonPoolFragment
+     */
+    public PersonPoolFragment newInstance(String userId, String nickName, String type) {
+        PersonPoolFragment fragment = new PersonPoolFragment();
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        args.putString("nickName", nickName);
+        args.putString("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_person_tab, container, false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sk.weichat.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * 与状态栏合并的标题栏容器
+ */
+public class MergerStatus extends LinearLayout {
+
+    public MergerStatus(Context context) {
+        super(context);
+    }
+
+    public MergerStatus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MergerStatus(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,62 @@
+package com.sk.weichat.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.sk.weichat.R;
+
+/**
+ * 取消 / 确定 两个按钮的选择框
+ */
+public class SelectionFrame extends Dialog {
+
+    private TextView mTitleTv;
+    private TextView mContentTv;
+    private OnSelectionFrameClickListener mListener;
+
+    public SelectionFrame(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_selection_frame);
+        mTitleTv = findViewById(R.id.tv_selection_title);
+        mContentTv = findViewById(R.id.tv_selection_content);
+        findViewById(R.id.btn_selection_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                mListener.cancelClick();
+            }
+        });
+        findViewById(R.id.btn_selection_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                mListener.confirmClick();
+            }
+        });
+    }
+
+    /**
+     * title 为空时不显示标题
+     */
+    public void setSomething(String title, String text, OnSelectionFrameClickListener listener) {
+        if (TextUtils.isEmpty(title)) {
+            mTitleTv.setVisibility(View.GONE);
+        } else {
+            mTitleTv.setVisibility(View.VISIBLE);
+            mTitleTv.setText(title);
+        }
+        mContentTv.setText(text);
+        mListener = listener;
+    }
+
+    public interface OnSelectionFrameClickListener {
+        void cancelClick();
+
+        void confirmClick();
+    }
+}
