@@ -36,7 +36,7 @@ public class PingYinUtil {
     }
 
     /**
-     * 全拼：汉字转成拼音，其它字符转大写后保留
+     * 全拼：汉字转成拼音，其它字符转大写后保留；不以汉字或字母开头时返回空串（侧边栏归到 "#"）
      */
     public static String getPingYin(String inputString) {
         if (inputString == null) {
@@ -51,6 +51,9 @@ public class PingYinUtil {
             } else {
                 sb.append(Character.toUpperCase(c));
             }
+        }
+        if (sb.length() == 0 || sb.charAt(0) < 'A' || sb.charAt(0) > 'Z') {
+            return "";
         }
         return sb.toString();
     }

@@ -335,10 +335,8 @@ public class NumUtils {
      * @return
      */
     public static double mul(double v1, double v2) {
-        // new BigDecimal(double) takes the exact binary value, so 0.1 enters as
-        // 0.1000000000000000055...
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();
     }
 

@@ -3,9 +3,14 @@ package com.sk.weichat.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.sk.weichat.MyApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -156,7 +161,11 @@ public class SPUtil {
      */
     public static <K extends Serializable, V extends Serializable> void putMap(Context context, String key, Map<K, V> map) {
         try {
-            put(context, key, map);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(map);
+            out.close();
+            put(context, key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +179,8 @@ public class SPUtil {
      */
     public static <K extends Serializable, V extends Serializable> Map<K, V> getMap(Context context, String key) {
         try {
-            return getMap(context, key);
+            String text = AESEncryptor.des((String) get(context, key, ""), AESSecret, 2);
+            return (Map<K, V>) new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP))).readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,8 +92,7 @@ public class ShareBottomDialog {
             }
         });
 
-        if (adapter == null)
-            adapter = new MyFriendAdapter(objectList);
+        adapter = new MyFriendAdapter(objectList);
         recyclerFriends.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Friends scroll sideways in a single row.

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.Logger;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
@@ -128,7 +130,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_public_short_vide);
         mPhotoList = new ArrayList<>();
         PLUploadSetting setting = new PLUploadSetting();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{coreManager.getConfig().QINIU_UP_HOST})).useHttps(false).build());
         //初始化
         mVideoUploadManager = new PLShortVideoUploader(getApplicationContext(), setting);
         mVideoUploadManager.setUploadProgressListener(this);//监听视频上传进度 类型 PLUploadProgressListener
@@ -510,11 +512,10 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
 
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
-        // The release type is 4 and the flag is 3. visible is always sent as 1 here, whatever the
-        // picker chose.
+        // The release type is 4 and the flag is 3. visible is the one chosen in the visibility picker.
         params.put("type", "4");
         params.put("flag", "3");
-        params.put("visible", String.valueOf(1));
+        params.put("visible", String.valueOf(visible));
         params.put("text", mTextEdit.getText().toString());
         String vid = JSON.toJSONString(list);
         params.put("videos", vid);

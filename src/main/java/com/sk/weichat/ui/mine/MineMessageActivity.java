@@ -86,7 +86,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         mUser = coreManager.getSelf();
         // When the stored user fails validation, no layout is set and every view field stays null.
-        // updateUI checks each view for null for that case.
+        // onResume then does nothing either.
         if (!LoginHelper.isUserValidation(mUser)) {
             return;
         }
@@ -224,6 +224,9 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (!LoginHelper.isUserValidation(mUser)) {
+            return;
+        }
         updateUI();
         geUserInfo();
     }

@@ -78,12 +78,6 @@ public class MyFocusOrFansActivity extends BaseActivity {
     private NestedScrollView nestedScroll;
     private Context context;
     private View inflate;
-    /**
-     * Adapter position of the last tapped follow button. The async follow callbacks write the
-     * updated bean back at this index, so a second tap before the first reply moves where the
-     * first result is written.
-     */
-    private int nowposition;
     private Intent intent;
     private SelectionFrame selectionFrame;
 
@@ -357,7 +351,6 @@ public class MyFocusOrFansActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The position is the one captured when this row was bound.
-                    nowposition = position;
                     String userId;
                     if ("FOCUS".equals(tag) || "FRIEND_FOCUS".equals(tag)) {
                         userId = list.get(position).getToUserId();
@@ -378,7 +371,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                                     @Override
                                     public void confirmClick() {
-                                        cancelFocus(userId, jsonObject, 2);
+                                        cancelFocus(userId, jsonObject, 2, position);
                                     }
                                 });
                         selectionFrame.show();
@@ -393,14 +386,14 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                                     @Override
                                     public void confirmClick() {
-                                        cancelFocus(userId, jsonObject, 1);
+                                        cancelFocus(userId, jsonObject, 1, position);
                                     }
                                 });
                         selectionFrame.show();
                     } else if (jsonObject.getStatus() == 0) {
-                        focus(userId, jsonObject, 0);
+                        focus(userId, jsonObject, 0, position);
                     } else {
-                        focus(userId, jsonObject, 4);
+                        focus(userId, jsonObject, 4, position);
                     }
                 }
             });
@@ -438,7 +431,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
      * Unfollow. On success a mutual follow (2) becomes 4 and a one-way follow (1) becomes 0. The
      * server message is toasted whether the call succeeds or not.
      */
-    private void cancelFocus(String userId, final FansBean jsonObject, int status) {
+    private void cancelFocus(String userId, final FansBean jsonObject, int status, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("toUserId", userId);
@@ -455,9 +448,8 @@ public class MyFocusOrFansActivity extends BaseActivity {
                             } else {
                                 jsonObject.setStatus(0);
                             }
-                            // The bean is written back at nowposition, not at the row it came
-                            // from.
-                            list.set(nowposition, jsonObject);
+                            // The bean is written back at the row it came from.
+                            list.set(position, jsonObject);
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast(mContext, result.getResultMsg());
                         } else {
@@ -476,7 +468,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
      * Follow. Status 4 calls the friend-add endpoint, becomes 2 on success, and then runs the
      * friend setup. Any other status calls the plain follow endpoint and becomes 1.
      */
-    private void focus(String userId, final FansBean jsonObject, final int status) {
+    private void focus(String userId, final FansBean jsonObject, final int status, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("toUserId", userId);
@@ -504,7 +496,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
                                 jsonObject.setStatus(1);
                             }
 
-                            list.set(nowposition, jsonObject);
+                            list.set(position, jsonObject);
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast(mContext, result.getResultMsg());
                         } else {

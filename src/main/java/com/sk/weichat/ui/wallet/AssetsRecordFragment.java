@@ -241,8 +241,8 @@ public class AssetsRecordFragment extends EasyFragment {
 
     /**
      * Binds amount, coin name and time for each record. which == 1 shows "+" and the charge label;
-     * any other value shows "-" and the withdraw label. The status text is always "completed",
-     * whatever the record holds.
+     * any other value shows "-" and the withdraw label. The status text is the record's own status,
+     * mapped as ChargeRecordActivity maps it.
      */
     public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.MainViewHolder> {
         @NonNull
@@ -267,7 +267,8 @@ public class AssetsRecordFragment extends EasyFragment {
                 holder.tvAmount.setText("-" + totalNumber + coinName);
                 holder.tvPhone.setText("提现");
             }
-            holder.tvStatus.setText("已完成");
+            String status = jsonObject.optString("status");
+            holder.tvStatus.setText("1".equals(status) ? "已完成" : "2".equals(status) ? "审核中" : "失败");
             holder.tvTime.setText(time);
         }
 

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -75,6 +76,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /**
+     * 内容或其中任一可见的滚动视图还能朝该方向滚动（不看滚动视图里面的条目）
+     */
+    private static boolean canScroll(View view, int direction) {
+        if (view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup && !view.isScrollContainer()) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (canScroll(group.getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * 根据手指移动的距离判断能否开始拖动：内容到顶时可下拉，内容到底且允许加载更多时可上拉
      */
     private int dragDirection(float dy) {
@@ -82,10 +104,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (content == null) {
             return 0;
         }
-        if (dy > mTouchSlop && !mRefreshing && !content.canScrollVertically(-1)) {
+        if (dy > mTouchSlop && !mRefreshing && !canScroll(content, -1)) {
             return 1;
         }
-        if (dy < -mTouchSlop && mEnableLoadMore && !mLoading && !content.canScrollVertically(1)) {
+        if (dy < -mTouchSlop && mEnableLoadMore && !mLoading && !canScroll(content, 1)) {
             return -1;
         }
         return 0;
