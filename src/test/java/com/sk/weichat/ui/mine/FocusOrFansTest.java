@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,20 +60,11 @@ public class FocusOrFansTest {
     private void open(String tag, int rows) throws Exception {
         Intent intent = new Intent(TestSupport.context(), MyFocusOrFansActivity.class).putExtra("TAG", tag);
         activity = Robolectric.buildActivity(MyFocusOrFansActivity.class, intent).setup().get();
-        waitCount(rows);
+        TestSupport.waitRows(activity, rows);
     }
 
     private RecyclerView recycler() {
         return (RecyclerView) activity.findViewById(R.id.recycler);
-    }
-
-    private void waitCount(final int n) throws Exception {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return recycler() != null && recycler().getAdapter().getItemCount() == n;
-            }
-        }, 10000);
     }
 
     // 第 i 行的某个控件
@@ -105,11 +97,7 @@ public class FocusOrFansTest {
     }
 
     private int count(String path) {
-        int n = 0;
-        for (String p : server.requests()) {
-            n += p.equals(path) ? 1 : 0;
-        }
-        return n;
+        return Collections.frequency(server.requests(), path);
     }
 
     @Test
@@ -207,7 +195,7 @@ public class FocusOrFansTest {
         open("FANS", 10);
         row(9, R.id.tvFocus);
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
-        waitCount(11);
+        TestSupport.waitRows(activity, 11);
         assertEquals("Frank", text(10, R.id.tvNickName));
         // 第 2 页是空的：不再加载，之后上拉不再请求
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
@@ -224,7 +212,7 @@ public class FocusOrFansTest {
         assertEquals(11, recycler().getAdapter().getItemCount());
         // 下拉刷新从第 0 页重来，替换而不是追加
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), 200);
-        waitCount(10);
+        TestSupport.waitRows(activity, 10);
         assertEquals(4, count("friends/fans/list"));
 
         // 没有粉丝的人：空白提示

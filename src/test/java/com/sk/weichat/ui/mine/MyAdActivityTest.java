@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,34 +52,17 @@ public class MyAdActivityTest {
         return (RecyclerView) activity.findViewById(R.id.recycler);
     }
 
-    private void waitCount(final int count) throws Exception {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return grid() != null && grid().getAdapter().getItemCount() == count;
-            }
-        }, 10000);
-    }
-
-    private int listRequests() {
-        int n = 0;
-        for (String path : server.requests()) {
-            n += path.equals("ad/my/list") ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void pagesLoadMoreRefreshAndPreview() throws Exception {
         open(TestSupport.SELF_ID);
-        waitCount(10);
+        TestSupport.waitRows(activity, 10);
         assertEquals(3, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, activity.findViewById(R.id.linear_is_loading).getVisibility());
 
         // 满一页后上拉要第 2 页：种子里 12 条，第 2 页剩 2 条，接在后面
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
-        waitCount(12);
-        assertEquals(2, listRequests());
+        TestSupport.waitRows(activity, 12);
+        assertEquals(2, Collections.frequency(server.requests(), "ad/my/list"));
         // 不满一页后上拉不再请求（最后数请求次数）
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
 
@@ -99,8 +83,8 @@ public class MyAdActivityTest {
 
         // 下拉刷新从第 1 页重来，替换而不是追加；请求只有三次
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), 200);
-        waitCount(10);
-        assertEquals(3, listRequests());
+        TestSupport.waitRows(activity, 10);
+        assertEquals(3, Collections.frequency(server.requests(), "ad/my/list"));
     }
 
     @Test
@@ -121,9 +105,9 @@ public class MyAdActivityTest {
         server.load(seed);
         activity.findViewById(R.id.text_null_context).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_is_loading).getVisibility());
-        waitCount(1);
+        TestSupport.waitRows(activity, 1);
         assertEquals(View.GONE, activity.findViewById(R.id.nested_scroll).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear_is_loading).getVisibility());
-        assertEquals(1, listRequests());
+        assertEquals(1, Collections.frequency(server.requests(), "ad/my/list"));
     }
 }

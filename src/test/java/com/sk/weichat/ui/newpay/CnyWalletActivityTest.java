@@ -79,7 +79,7 @@ public class CnyWalletActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new AssetsRecordFragment().newInstance(0)).commitNow();
-        RecyclerView rv = waitRows(host, 3);
+        RecyclerView rv = TestSupport.waitRows(host, 3);
         assertEquals("提现 -20.5元 审核中", row(rv, 0));
         assertEquals("提现 -25.5元 审核中", row(rv, 1));
         assertEquals("提现 -80元 已完成", row(rv, 2));
@@ -175,18 +175,6 @@ public class CnyWalletActivityTest {
                 return s.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000);
-    }
-
-    /** Waits until the records list (R.id.recycler) holds n rows. */
-    public static RecyclerView waitRows(final Activity a, final int n) throws Exception {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycler);
-                return rv != null && rv.getAdapter().getItemCount() == n;
-            }
-        }, 10000);
-        return (RecyclerView) a.findViewById(R.id.recycler);
     }
 
     /** What row i of a records list shows: type, amount, status. */

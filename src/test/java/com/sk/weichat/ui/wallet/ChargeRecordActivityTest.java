@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import static com.sk.weichat.ui.newpay.CnyWalletActivityTest.row;
-import static com.sk.weichat.ui.newpay.CnyWalletActivityTest.waitRows;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +39,19 @@ public class ChargeRecordActivityTest {
     public void pagesInTensLoadsMoreAfterAFullPageAndRefreshes() throws Exception {
         TestSupport.signIn(server, TestSupport.SELF_ID);
         ChargeRecordActivity a = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
-        RecyclerView rv = waitRows(a, 10);
+        RecyclerView rv = TestSupport.waitRows(a, 10);
         assertEquals("充值 10元 已完成", row(rv, 0));
         assertEquals("充值 60元 失败", row(rv, 4));
         assertEquals("充值 30元 审核中", row(rv, 8));
         View refresh = a.findViewById(R.id.smart_refresh);
         TestSupport.pull(refresh, -200);
-        rv = waitRows(a, 12);
+        rv = TestSupport.waitRows(a, 12);
         assertEquals("充值 100元 已完成", row(rv, 11));
         TestSupport.pull(refresh, -200);
-        waitRows(a, 12);
+        TestSupport.waitRows(a, 12);
         assertEquals(2, requests());
         TestSupport.pull(refresh, 200);
-        waitRows(a, 10);
+        TestSupport.waitRows(a, 10);
         assertEquals(3, requests());
     }
 
