@@ -120,6 +120,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
         vp_friend = (ViewPager) findViewById(R.id.vp_friend);
 
         head_area.setOnClickListener(this);
+        tvUid.setOnClickListener(this);
         fans_ll.setOnClickListener(this);
         love_ll.setOnClickListener(this);
         advertisement_ll.setOnClickListener(new View.OnClickListener() {

@@ -79,6 +79,7 @@ public class ProfileTest {
         Thread.sleep(510);
         assertEquals("FOCUS", tap(R.id.love_ll).getStringExtra("TAG"));
         assertEquals(BasicInfoEditActivity.class.getName(), tap(R.id.head_area).getComponent().getClassName());
+        assertEquals(BasicInfoEditActivity.class.getName(), tap(R.id.tvUid).getComponent().getClassName());
 
         activity.findViewById(R.id.advertisement_ll).performClick();
         Dialog love = ShadowDialog.getLatestDialog();
