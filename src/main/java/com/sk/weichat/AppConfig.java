@@ -6,7 +6,6 @@ import android.net.Uri;
  * 服务器接口地址，都由服务器地址（设置里的域名地址）加上接口路径组成
  */
 public class AppConfig {
-    public String apiUrl;
     /**
      * 七牛上传的主机（host:port），表单上传也发往应用的服务器
      */
@@ -32,7 +31,7 @@ public class AppConfig {
     public String WALLET_CHARGE_RECORD;
 
     public AppConfig(String serverUrl) {
-        apiUrl = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
+        String apiUrl = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
         Uri uri = Uri.parse(apiUrl);
         QINIU_UP_HOST = uri.getPort() > 0 ? uri.getHost() + ":" + uri.getPort() : uri.getHost();
         AVATAR_URL = apiUrl + "avatar/";

@@ -10,9 +10,6 @@ public class GoodsBean {
     private String goods_id;
     private String store_price;
 
-    public GoodsBean() {
-    }
-
     public GoodsBean(String path, String goods_name, String goods_price, String goods_id, String store_price) {
         this.path = path;
         this.goods_name = goods_name;
@@ -25,39 +22,19 @@ public class GoodsBean {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getGoods_name() {
         return goods_name;
-    }
-
-    public void setGoods_name(String goods_name) {
-        this.goods_name = goods_name;
     }
 
     public String getGoods_price() {
         return goods_price;
     }
 
-    public void setGoods_price(String goods_price) {
-        this.goods_price = goods_price;
-    }
-
     public String getGoods_id() {
         return goods_id;
     }
 
-    public void setGoods_id(String goods_id) {
-        this.goods_id = goods_id;
-    }
-
     public String getStore_price() {
         return store_price;
-    }
-
-    public void setStore_price(String store_price) {
-        this.store_price = store_price;
     }
 }

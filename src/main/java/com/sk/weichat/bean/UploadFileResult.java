@@ -55,17 +55,8 @@ public class UploadFileResult extends Result {
     }
 
     public static class Resource {
-        private String oFileName;
         private String oUrl;
         private String tUrl;
-
-        public String getOFileName() {
-            return oFileName;
-        }
-
-        public void setOFileName(String oFileName) {
-            this.oFileName = oFileName;
-        }
 
         public String getOUrl() {
             return oUrl;

@@ -8,9 +8,6 @@ public class VideoBean {
     private String tUrl;
     private String oFileName;
 
-    public VideoBean() {
-    }
-
     public VideoBean(String oUrl, String tUrl, String oFileName) {
         this.oUrl = oUrl;
         this.tUrl = tUrl;
@@ -21,23 +18,11 @@ public class VideoBean {
         return oUrl;
     }
 
-    public void setOUrl(String oUrl) {
-        this.oUrl = oUrl;
-    }
-
     public String getTUrl() {
         return tUrl;
     }
 
-    public void setTUrl(String tUrl) {
-        this.tUrl = tUrl;
-    }
-
     public String getOFileName() {
         return oFileName;
-    }
-
-    public void setOFileName(String oFileName) {
-        this.oFileName = oFileName;
     }
 }

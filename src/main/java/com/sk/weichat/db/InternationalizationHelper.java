@@ -9,12 +9,8 @@ import com.sk.weichat.MyApplication;
  */
 public class InternationalizationHelper {
 
-    /**
-     * 没有这个名字的资源时返回名字本身
-     */
     public static String getString(String key) {
         Context context = MyApplication.getContext();
-        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
-        return id == 0 ? key : context.getString(id);
+        return context.getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
     }
 }

@@ -33,10 +33,6 @@ public class BaseSortModel<T> {
         this.wholeSpell = wholeSpell;
     }
 
-    public String getSimpleSpell() {
-        return simpleSpell;
-    }
-
     public void setSimpleSpell(String simpleSpell) {
         this.simpleSpell = simpleSpell;
     }

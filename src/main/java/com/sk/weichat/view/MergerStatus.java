@@ -9,15 +9,7 @@ import android.widget.LinearLayout;
  */
 public class MergerStatus extends LinearLayout {
 
-    public MergerStatus(Context context) {
-        super(context);
-    }
-
     public MergerStatus(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MergerStatus(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -1,29 +1,14 @@
 package com.sk.weichat.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 显示全部行的 GridView（可放在 ScrollView 中）
+ * 网格（这里只作为字段类型使用）
  */
 public class MyGridView extends GridView {
 
     public MyGridView(Context context) {
         super(context);
-    }
-
-    public MyGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public MyGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -2,7 +2,6 @@ package com.sk.weichat.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.sk.weichat.R;
  */
 public class SelectionFrame extends Dialog {
 
-    private TextView mTitleTv;
     private TextView mContentTv;
     private OnSelectionFrameClickListener mListener;
 
@@ -22,7 +20,6 @@ public class SelectionFrame extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_selection_frame);
-        mTitleTv = findViewById(R.id.tv_selection_title);
         mContentTv = findViewById(R.id.tv_selection_content);
         findViewById(R.id.btn_selection_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,15 +38,9 @@ public class SelectionFrame extends Dialog {
     }
 
     /**
-     * title 为空时不显示标题
+     * 调用方都不带标题（title 为 null），只显示 text
      */
     public void setSomething(String title, String text, OnSelectionFrameClickListener listener) {
-        if (TextUtils.isEmpty(title)) {
-            mTitleTv.setVisibility(View.GONE);
-        } else {
-            mTitleTv.setVisibility(View.VISIBLE);
-            mTitleTv.setText(title);
-        }
         mContentTv.setText(text);
         mListener = listener;
     }

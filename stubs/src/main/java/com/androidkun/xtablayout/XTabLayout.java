@@ -21,19 +21,14 @@ public class XTabLayout extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFFE53935;
     private static final int COLOR_NORMAL = 0xFF666666;
 
-    public XTabLayout(Context context) {
-        this(context, null);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
     public void setupWithViewPager(final ViewPager viewPager) {
-        removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
+        int count = adapter.getCount();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                 getResources().getDisplayMetrics());
         for (int i = 0; i < count; i++) {

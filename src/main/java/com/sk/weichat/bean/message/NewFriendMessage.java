@@ -9,9 +9,6 @@ public class NewFriendMessage {
     private String ownerId;
     private String userId;
     private String nickName;
-    private String fromUserId;
-    private String fromUserName;
-    private String toUserId;
     private int type;
     private String content;
     private long timeSend;
@@ -27,9 +24,6 @@ public class NewFriendMessage {
         message.ownerId = self.getUserId();
         message.userId = toUser.getUserId();
         message.nickName = toUser.getNickName();
-        message.fromUserId = self.getUserId();
-        message.fromUserName = self.getNickName();
-        message.toUserId = toUser.getUserId();
         message.type = type;
         message.content = content;
         message.timeSend = System.currentTimeMillis() / 1000;
@@ -46,18 +40,6 @@ public class NewFriendMessage {
 
     public String getNickName() {
         return nickName;
-    }
-
-    public String getFromUserId() {
-        return fromUserId;
-    }
-
-    public String getFromUserName() {
-        return fromUserName;
-    }
-
-    public String getToUserId() {
-        return toUserId;
     }
 
     public int getType() {

@@ -124,7 +124,7 @@ public class FocusOrFansTest {
         List<NewFriendMessage> messages = ChatConnection.getInstance().getSent();
         assertEquals(sent + 1, messages.size());
         NewFriendMessage m = messages.get(sent);
-        assertEquals("10001|10004|501", m.getFromUserId() + "|" + m.getToUserId() + "|" + m.getType());
+        assertEquals("10001|10004|501", m.getOwnerId() + "|" + m.getUserId() + "|" + m.getType());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(CardcastUiUpdateUtil.ACTION_UPDATE_UI, broadcasts.get(broadcasts.size() - 1).getAction());
 

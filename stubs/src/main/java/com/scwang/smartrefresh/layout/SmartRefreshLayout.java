@@ -36,27 +36,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     // 拖动方向：1 下拉，-1 上拉，0 未拖动
     private int mDragging;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mPullDistance = PULL_DP * getResources().getDisplayMetrics().density;
     }
 
-    @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
 
-    @Override
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
     }
 
-    @Override
     public void setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
     }
@@ -72,7 +65,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private View getContent() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        return getChildAt(0);
     }
 
     /**
@@ -101,9 +94,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     private int dragDirection(float dy) {
         View content = getContent();
-        if (content == null) {
-            return 0;
-        }
         if (dy > mTouchSlop && !mRefreshing && !canScroll(content, -1)) {
             return 1;
         }
@@ -165,20 +155,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void release(float dy) {
         int direction = mDragging;
         mDragging = 0;
-        View content = getContent();
-        if (content != null) {
-            content.setTranslationY(0);
-        }
+        getContent().setTranslationY(0);
         if (direction == 1 && dy >= mPullDistance) {
             mRefreshing = true;
-            if (mRefreshListener != null) {
-                mRefreshListener.onRefresh(this);
-            }
+            mRefreshListener.onRefresh(this);
         } else if (direction == -1 && -dy >= mPullDistance) {
             mLoading = true;
-            if (mLoadMoreListener != null) {
-                mLoadMoreListener.onLoadMore(this);
-            }
+            mLoadMoreListener.onLoadMore(this);
         }
     }
 }
