@@ -21,6 +21,7 @@ import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.server.StubServer;
 import com.sk.weichat.sortlist.BaseSortModel;
 import com.sk.weichat.xmpp.ChatConnection;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,12 +203,13 @@ public class FocusOrFansTest {
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return count("friends/fans/list") == 3;
+                // 等第 2 页的回复也处理完
+                return count("friends/fans/list") == 3 && HttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
             }
         }, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idle();
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, HttpUtils.getOkHttpClient().dispatcher().runningCallsCount());
         assertEquals(3, count("friends/fans/list"));
         assertEquals(11, recycler().getAdapter().getItemCount());
         // 下拉刷新从第 0 页重来，替换而不是追加
