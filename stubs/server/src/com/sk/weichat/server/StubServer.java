@@ -49,7 +49,7 @@ public class StubServer implements HttpHandler {
             "friends/focus/cancel", "friends/add", "qiniu/token", "ad/release", "shop/list", "ad/my/list",
             "wallet/get", "wallet/withdraw", "wallet/withdraw/records", "wallet/charge/records");
     private static final String AK = "stub-access-key";
-    private static final String BUCKET = "lchat";
+    private static final String BUCKET = "videos";
 
     private final HttpServer server;
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
