@@ -11,8 +11,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
+import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.circle.PublicMessage;
 import com.sk.weichat.server.StubServer;
+import com.sk.weichat.ui.account.SignIn;
 import com.sk.weichat.ui.mine.PersonalInfoActivity;
 import com.sk.weichat.ui.mine.VideoDealitsActcity;
 import com.sk.weichat.ui.tool.WebViewActivity;
@@ -36,6 +38,10 @@ public class VideoAdaptersTest {
 
     @Before
     public void setUp() {
+        User self = new User();
+        self.setUserId("10001");
+        self.setTelephone("13800000001");
+        SignIn.signIn(TestSupport.context(), self, "t");
         activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
     }
 
@@ -75,7 +81,7 @@ public class VideoAdaptersTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         String id = goods.get(1).getString("goods_id");
         assertTrue(intent.getStringExtra("url").startsWith(
-                "http://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + id + "&id=" + id + "&"));
+                "http://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + id + "&id=" + id + "&typeDetail=2&userName=13800000001&"));
     }
 
     private RecyclerView show(RecyclerView.Adapter<?> adapter) {

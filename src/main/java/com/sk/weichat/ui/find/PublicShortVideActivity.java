@@ -533,7 +533,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
         }
         params.put("adType", "1");
         params.put("limitTime", "5");
-        params.put("totalViews", "0");
+        params.put("totalViews", etNumber.getText().toString());
 
         HttpUtils.get().url(coreManager.getConfig().RELEASEAD)
                 .params(params)

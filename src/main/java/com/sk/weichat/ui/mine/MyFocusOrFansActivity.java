@@ -64,8 +64,8 @@ public class MyFocusOrFansActivity extends BaseActivity {
      */
     private List<FansBean> list = new ArrayList<>();
     /**
-     * Zero-based page index sent as pageIndex. Pull to refresh resets it to 0, which also makes
-     * the next response replace the list instead of appending.
+     * Zero-based page index sent as pageIndex. Pull to refresh resets it to 0 and switches
+     * load-more back on, which also makes the next response replace the list instead of appending.
      */
     private int page = 0;
     private String url;
@@ -178,7 +178,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
                                 });
                             } else {
                                 // An empty later page is treated as the end of the list, so
-                                // further load-more gestures stop triggering.
+                                // further load-more gestures stop triggering until a refresh.
                                 smartRefresh.setEnableLoadMore(false);
                             }
                         }
@@ -208,6 +208,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
+                smartRefresh.setEnableLoadMore(true);
                 loadData();
                 // This runs right after the request is queued, so the refresh indicator closes
                 // before the data arrives.

@@ -207,7 +207,8 @@ public class SingleSelectFriendActivity extends BaseActivity implements View.OnC
                 // friend falls under that letter, so the list is left where it is.
                 int pos = mAdapter.getPositionForSection(s.charAt(0));
                 if (pos != -1) {
-                    ((ListView) mPullToRefreshListView.getRefreshableView()).setSelection(pos);
+                    ListView listView = mPullToRefreshListView.getRefreshableView();
+                    listView.setSelection(pos + listView.getHeaderViewsCount());
                 }
             }
         });

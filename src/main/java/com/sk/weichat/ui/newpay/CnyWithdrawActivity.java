@@ -121,13 +121,13 @@ public class CnyWithdrawActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String num = editMoney.getText().toString();
                 if(TextUtils.isEmpty(num)){
-                    sixeText.setText("￥ 0");
+                    tvArrive.setText("￥ 0");
                 }else {
                     if (!TextUtils.isEmpty(num)) {
                         // A lone "." is caught here because Double.parseDouble(".") throws
                         // NumberFormatException.
                         if (".".equals(num)) {
-                            sixeText.setText("￥ 0");
+                            tvArrive.setText("￥ 0");
                         }else{
                             // Arrive amount is amount × (100 − rate) / 100. With rate "1" and
                             // amount "50", 99 × 50 = 4950, shown as "￥49.5".

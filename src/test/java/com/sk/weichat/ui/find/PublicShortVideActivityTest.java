@@ -155,6 +155,7 @@ public class PublicShortVideActivityTest {
         JSONObject ad = ads.get(before);
         assertEquals("新品上架", ad.getString("text"));
         assertEquals("3", ad.getString("visible"));
+        assertEquals("10", ad.getString("totalViews"));
         assertEquals(ids, ad.getJSONArray("shops"));
         JSONObject v = ad.getJSONObject("body").getJSONArray("videos").getJSONObject(0);
         String videoKey = v.getString("oUrl");

@@ -216,6 +216,10 @@ public class FocusOrFansTest {
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), 200);
         TestSupport.waitRows(activity, 10);
         assertEquals(4, count("friends/fans/list"));
+        // 刷新后上拉又能加载第 2 页
+        row(9, R.id.tvFocus);
+        TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
+        TestSupport.waitRows(activity, 11);
 
         // 没有粉丝的人：空白提示
         TestSupport.signIn(server, "10015");

@@ -3,6 +3,7 @@ package com.sk.weichat.ui.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,7 @@ import com.sk.weichat.TestSupport;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.server.StubServer;
+import com.sk.weichat.sortlist.BaseSortModel;
 import com.sk.weichat.sortlist.SideBar;
 import com.sk.weichat.ui.message.ChatActivity;
 
@@ -109,6 +111,11 @@ public class SingleSelectFriendActivityTest {
         Field f = SideBar.class.getDeclaredField("existLetters");
         f.setAccessible(true);
         assertEquals(new HashSet<>(Arrays.asList("B", "C", "Z")), f.get(activity.findViewById(R.id.sidebar)));
+        // 触摸侧边栏的 Z：列表停在 Z 下的第一位好友
+        View bar = activity.findViewById(R.id.sidebar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 25.5f / 27, 0));
+        Friend top = ((BaseSortModel<Friend>) list.getItemAtPosition(list.getSelectedItemPosition())).getBean();
+        assertEquals("张伟", top.getShowName());
         assertEquals(View.GONE, activity.findViewById(R.id.tvGroup).getVisibility());
 
         // 有备注名时只按备注名找

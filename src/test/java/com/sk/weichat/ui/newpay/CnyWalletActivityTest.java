@@ -93,6 +93,8 @@ public class CnyWalletActivityTest {
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(w, R.id.edit_money, "50");
         assertEquals("￥49.5", text(w, R.id.tv_Arrive));
+        type(w, R.id.edit_money, "");
+        assertEquals("￥ 0", text(w, R.id.tv_Arrive));
         click(w, R.id.all_money);
         assertEquals("520.5", text(w, R.id.edit_money));
         click(w, R.id.tv_Withdraw);
