@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -82,6 +83,8 @@ public class VideoAdaptersTest {
         String id = goods.get(1).getString("goods_id");
         assertTrue(intent.getStringExtra("url").startsWith(
                 "http://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + id + "&id=" + id + "&typeDetail=2&userName=13800000001&"));
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.web_view);
+        assertEquals(intent.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
     }
 
     private RecyclerView show(RecyclerView.Adapter<?> adapter) {

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +17,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
+import com.sk.weichat.bean.Friend;
+import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.server.StubServer;
+import com.sk.weichat.ui.circle.range.AtSeeCircleActivity;
 import com.sk.weichat.ui.circle.range.SeeCircleActivity;
 
 import org.junit.After;
@@ -97,6 +102,31 @@ public class PublicShortVideActivityTest {
                 .itemView.findViewById(R.id.choose_type).performClick();
     }
 
+    private static void friend(String id, String nickName) {
+        Friend f = new Friend();
+        f.setUserId(id);
+        f.setNickName(nickName);
+        FriendDao.getInstance().createOrUpdateFriend(SELF_ID, f);
+    }
+
+    // 打开发布页刚启动的选择页，点选项 choice（0 为不点），列出 rows 位好友，勾第 1 位，确定，把结果交回发布页
+    private static Intent pick(Activity a, Class<? extends Activity> screen, int choice, int rows) {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity p = Robolectric.buildActivity(screen, started).setup().get();
+        if (choice != 0) {
+            click(p, choice);
+        }
+        ListView list = p.findViewById(R.id.lv_friends);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(rows, list.getCount());
+        list.performItemClick(null, 0, 0);
+        click(p, R.id.tvRelease);
+        assertTrue(p.isFinishing());
+        shadowOf(a).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        return started;
+    }
+
     @Test
     public void releaseWithGoodsAndVisibility() throws Exception {
         final int before = server.ads(SELF_ID).size();
@@ -131,14 +161,26 @@ public class PublicShortVideActivityTest {
         assertEquals("103", ids.getJSONObject(1).getString("goods_id"));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
 
-        // 谁可以看：选 3（部分可见）
+        // 谁可以看：选 3（部分可见），勾张伟；再打开时照样勾着
+        friend("10003", "张伟");
+        friend("10004", "Bob");
         click(a, R.id.rl_see);
-        Intent see = shadowOf(a).getNextStartedActivity();
-        assertEquals(SeeCircleActivity.class.getName(), see.getComponent().getClassName());
-        assertEquals(0, see.getIntExtra("THIS_CIRCLE_TYPE", -1));
-        shadowOf(a).receiveResult(see, Activity.RESULT_OK, new Intent().putExtra("THIS_CIRCLE_TYPE", 3)
-                .putExtra("THIS_CIRCLE_PERSON", "10002").putExtra("THIS_CIRCLE_PERSON_NAME", "张伟"));
+        assertEquals(0, pick(a, SeeCircleActivity.class, R.id.rb_partly, 2).getIntExtra("THIS_CIRCLE_TYPE", -1));
         assertEquals("张伟", text(a, R.id.tv_see));
+        click(a, R.id.rl_see);
+        Intent again = shadowOf(a).getNextStartedActivity();
+        assertEquals(2, again.getIntExtra("THIS_CIRCLE_TYPE", -1));
+        SeeCircleActivity s = Robolectric.buildActivity(SeeCircleActivity.class, again).setup().get();
+        assertTrue(((RadioButton) s.findViewById(R.id.rb_partly)).isChecked());
+        ListView friends = s.findViewById(R.id.lv_friends);
+        assertTrue(friends.isItemChecked(0) && !friends.isItemChecked(1));
+
+        // 提醒谁看：只列出能看的张伟
+        click(a, R.id.rl_at);
+        Intent at = pick(a, AtSeeCircleActivity.class, 0, 1);
+        assertEquals(3, at.getIntExtra("REMIND_TYPE", -1));
+        assertEquals("10003", at.getStringExtra("REMIND_PERSON"));
+        assertEquals("张伟", text(a, R.id.tv_at));
 
         ((TextView) a.findViewById(R.id.text_edit)).setText("新品上架");
         click(a, R.id.tvRelease);

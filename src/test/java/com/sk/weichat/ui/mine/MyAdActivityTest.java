@@ -3,6 +3,7 @@ package com.sk.weichat.ui.mine;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -80,6 +81,11 @@ public class MyAdActivityTest {
         List<String> expected = Arrays.asList("img/ad-11-1.jpg", "img/ad-11-2.jpg");
         assertEquals(expected, intent.getStringArrayListExtra("images"));
         assertEquals(0, intent.getIntExtra("position", -1));
+        ViewPager pager = Robolectric.buildActivity(MultiImagePreviewActivity.class, intent).setup().get()
+                .findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(2, pager.getChildCount());
 
         // 下拉刷新从第 1 页重来，替换而不是追加；请求只有三次
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), 200);
