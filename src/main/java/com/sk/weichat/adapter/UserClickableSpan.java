@@ -130,9 +130,9 @@ public class UserClickableSpan extends ClickableSpan {
         builder.append(nickName);
         int start = 0;
         int end = 0;
-        start = builder.length();
+        start = builder.length() - nickName.length();
         end = start + nickName.length();
-        builder.setSpan(new UserClickableSpan(mContext, userid, nickName), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UserClickableSpan(mContext, userid, nickName), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static void setReplayClickableSpan(Context mContext, SpannableStringBuilder builder, String replyText, String nickName, String userid) {
@@ -141,9 +141,9 @@ public class UserClickableSpan extends ClickableSpan {
 
         int start = 0;
         int end = 0;
-        start = builder.length();
+        start = builder.length() - nickName.length();
         end = start + nickName.length();
-        builder.setSpan(new UserClickableSpan(mContext, userid, nickName), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UserClickableSpan(mContext, userid, nickName), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 

@@ -49,7 +49,7 @@ public class VideoCommodityAdaper extends RecyclerView.Adapter<VideoCommodityAda
                     JSONObject object = list.get(getLayoutPosition());
                     String pk = object.optString("goods_id");
                     mContext.startActivity(new Intent(mContext, WebViewActivity.class)
-                            .putExtra("url", "http://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + pk + "&id=" + pk + "&typeDetail=2&userName=" + MyApplication.USERNAME + "&password=PASSWORD_PLACEHOLDER"));
+                            .putExtra("url", "https://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + pk + "&id=" + pk + "&typeDetail=2&userName=" + MyApplication.USERNAME + "&password=" + mContext.getString(R.string.mall_password)));
                 }
             });
         }

@@ -210,7 +210,7 @@ public class NumUtils {
             throws PatternSyntaxException {
         // The number must be exactly 11 characters: one of the listed three-character prefixes
         // followed by eight digits.
-        String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(14[0-9]))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(14[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(input);
         return m.matches();
@@ -520,9 +520,9 @@ public class NumUtils {
             if (num != 0 && num < 0.1)
                 return num + "";
         }
-        // Appending "00" makes sure two digits follow the point. They are cut, not rounded: 1.239
-        // gives "23".
-        strNum = num + "00";
+        // Plain text with exactly two digits after the point, also from ten million up where
+        // Double prints in E notation. They are cut, not rounded: 1.239 gives "23".
+        strNum = BigDecimal.valueOf(num).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
         int intPos = strNum.lastIndexOf(".");
         // 后两位小数
         strend = strNum.substring(intPos + 1, intPos + 3);

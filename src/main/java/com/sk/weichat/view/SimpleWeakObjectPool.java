@@ -66,7 +66,7 @@ public final class SimpleWeakObjectPool<T> {
         }
     }
 
-    public void clearPool() {
+    public synchronized void clearPool() {
         final int length = objsPool.length;
         for (int i = 0; i < length; i++) {
             if (objsPool[i] != null) {

@@ -88,6 +88,12 @@ public class UserClickableSpanTest {
         assertEquals("10015|0|周杰", stranger.getStringExtra("userId") + "|"
                 + stranger.getStringExtra("isAttention") + "|" + stranger.getStringExtra("nickName"));
 
+        // 名字前已有的文字不归这个人
+        SpannableStringBuilder line = new SpannableStringBuilder("张伟 回复 ");
+        UserClickableSpan.setReplayClickableSpan(activity, line, "回复", "刘洋", "10013");
+        assertEquals(0, line.getSpans(0, 6, UserClickableSpan.class).length);
+        assertEquals(6, line.getSpanStart(line.getSpans(6, 8, UserClickableSpan.class)[0]));
+
         // 令牌失效：服务器拒绝，什么也不打开
         SignIn.signIn(activity, new User(), "token-unknown");
         assertNull(tapName("周杰", "10015"));

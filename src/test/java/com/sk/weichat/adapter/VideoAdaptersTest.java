@@ -81,8 +81,9 @@ public class VideoAdaptersTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         String id = goods.get(1).getString("goods_id");
-        assertTrue(intent.getStringExtra("url").startsWith(
-                "http://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + id + "&id=" + id + "&typeDetail=2&userName=13800000001&"));
+        assertEquals("https://mall.example/pages/classify/goodDetail/goodDetail?goods_id=" + id + "&id=" + id
+                + "&typeDetail=2&userName=13800000001&password=" + activity.getString(R.string.mall_password),
+                intent.getStringExtra("url"));
         WebView page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.web_view);
         assertEquals(intent.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
     }

@@ -78,6 +78,7 @@ public class UtilsTest {
         assertEquals("100", NumUtils.remorePointUnuseZero("100.00"));
         assertEquals("10.05", NumUtils.remorePointUnuseZero("10.0500"));
         assertEquals("1,234,567.89", NumUtils.formatNumber("1234567.891"));
+        assertEquals("12,345,678.90", NumUtils.formatNumber("12345678.9"));
         assertEquals("-1,234.50", NumUtils.formatNumber("-1234.5"));
         assertEquals("123.00", NumUtils.formatNumber("123"));
         assertEquals("0.00", NumUtils.formatNumber(""));

@@ -62,13 +62,18 @@ public class StubServer implements HttpHandler {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<String> requests = new ArrayList<>();
 
-    private StubServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    private StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this);
     }
 
     public static StubServer start(File seed) throws IOException {
-        StubServer s = new StubServer();
+        return start(seed, 0);
+    }
+
+    /** On the given port (0: any free one), e.g. where a stopped server was. */
+    public static StubServer start(File seed, int port) throws IOException {
+        StubServer s = new StubServer(port);
         s.load(seed);
         s.server.start();
         return s;

@@ -168,7 +168,13 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
         // frame nearest the start, not necessarily the very first frame.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoPath);
-        return media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap frame = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return frame;
     }
 
     private void initView() {
@@ -234,7 +240,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showToast(PublicShortVideActivity.this, getResources().getString(R.string.release_failed));
                     }
                 });
     }
@@ -267,8 +273,12 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
 
         // The count field is read on every click, before the switch, so the add and reduce steps
-        // start from whatever is typed.
-        adNumber = Integer.parseInt(etNumber.getText().toString());
+        // start from whatever is typed; an empty or unreadable field counts as 0.
+        try {
+            adNumber = Integer.parseInt(etNumber.getText().toString());
+        } catch (NumberFormatException e) {
+            adNumber = 0;
+        }
 
         switch (view.getId()) {
             case R.id.llGoods:
@@ -317,9 +327,9 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
                 etNumber.setText(adNumber + "");
                 break;
             case R.id.tvNumReduce://减
-                // The count is only held at 0 when it is already 0 or below; otherwise 10 is
+                // The count is held at 0 when taking 10 off would go below it; otherwise 10 is
                 // subtracted.
-                if (adNumber <= 0) {
+                if (adNumber <= 10) {
                     adNumber = 0;
                 } else {
                     adNumber -= 10;
@@ -568,6 +578,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        mProcessingDialog.dismiss();
                         ToastUtil.showToast(PublicShortVideActivity.this, getResources().getString(R.string.release_failed));
                     }
                 });

@@ -27,6 +27,7 @@ import com.sk.weichat.bean.Goods;
 import com.sk.weichat.bean.GoodsBean;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.GlideRoundTransform;
+import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.MergerStatus;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
@@ -110,10 +111,10 @@ public class SelectGoodsActivity extends BaseActivity {
 
                     }
 
-                    // Errors leave the list and the views as they were.
+                    // Errors leave the list and the views as they were, with the network tip.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showNetError(mContext);
                     }
                 });
 

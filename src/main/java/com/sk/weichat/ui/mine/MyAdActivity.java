@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sk.weichat.R;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.tool.MultiImagePreviewActivity;
+import com.sk.weichat.util.ToastUtil;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
@@ -131,9 +132,11 @@ public class MyAdActivity extends BaseActivity {
                         }
                         try {
                             jsonArray = new JSONArray(result.getData());
-                            // An empty page shows the empty-state view. Tapping its text shows the
-                            // loading view and requests the current page again.
-                            if (jsonArray.length() <= 0) {
+                            // An empty first page shows the empty-state view. Tapping its text shows
+                            // the loading view and requests the current page again. An empty later
+                            // page keeps the ads already listed.
+                            if (jsonArray.length() <= 0 && page == 1) {
+                                adapter.notifyDataSetChanged();
                                 nestedScroll.setVisibility(View.VISIBLE);
                                 linearNullContext.setVisibility(View.VISIBLE);
                                 textNullContext.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +162,28 @@ public class MyAdActivity extends BaseActivity {
                         }
                     }
 
+                    // A failed load-more steps the page back, so the next pull asks for the same
+                    // page. With nothing listed, the error view replaces the loading view and a
+                    // tap on it retries.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        linearIsLoading.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (list.isEmpty()) {
+                            linearLoadingError.setVisibility(View.VISIBLE);
+                            textError.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    linearIsLoading.setVisibility(View.VISIBLE);
+                                    linearLoadingError.setVisibility(View.GONE);
+                                    loadData();
+                                }
+                            });
+                        } else {
+                            ToastUtil.showNetError(mContext);
+                        }
                     }
                 });
     }

@@ -166,6 +166,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
                             // An empty first page shows the empty state. Tapping its text retries
                             // the same page.
                             if (page == 0) {
+                                adapter.notifyDataSetChanged();
                                 nestedScroll.setVisibility(View.VISIBLE);
                                 linearNullContext.setVisibility(View.VISIBLE);
                                 textNullContext.setOnClickListener(new View.OnClickListener() {
@@ -184,9 +185,28 @@ public class MyFocusOrFansActivity extends BaseActivity {
                         }
                     }
 
+                    // A failed load-more steps the page back, so the next pull asks for the same
+                    // page. With nothing listed, the error view replaces the loading view and a
+                    // tap on it retries.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        linearIsLoading.setVisibility(View.GONE);
+                        if (page > 0) {
+                            page--;
+                        }
+                        if (list.isEmpty()) {
+                            linearLoadingError.setVisibility(View.VISIBLE);
+                            textError.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    linearIsLoading.setVisibility(View.VISIBLE);
+                                    linearLoadingError.setVisibility(View.GONE);
+                                    loadData();
+                                }
+                            });
+                        } else {
+                            ToastUtil.showNetError(mContext);
+                        }
                     }
                 });
     }
@@ -292,7 +312,9 @@ public class MyFocusOrFansActivity extends BaseActivity {
             }
 
             // 2 shows the mutual-follow label, 1 the followed label, 4 the follow-back label, 0
-            // the follow label, and -1 or -2 hide the button.
+            // the follow label, and -1 or -2 hide the button. A recycled row may come from a
+            // hidden one, so the button is shown first.
+            holder.tvFocus.setVisibility(View.VISIBLE);
             if (status == 2) {
                 holder.tvFocus.setBackgroundResource(R.drawable.focus_select_shape);
                 holder.tvFocus.setText(getResources().getString(R.string.focus_on_each_other));
@@ -460,7 +482,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showNetError(mContext);
                     }
                 });
     }
@@ -507,7 +529,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showNetError(mContext);
                     }
                 });
     }

@@ -125,6 +125,10 @@ public class SingleSelectFriendActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Header rows (the pull frame and the search row) have id -1 and stand for no friend.
+                if (id < 0) {
+                    return;
+                }
                 if (isSearch) {
                     // Indexes by id rather than position, because position also counts the search
                     // header added above. The list must match the one the adapter is currently

@@ -125,8 +125,8 @@ public class CnyWithdrawActivity extends BaseActivity {
                 }else {
                     if (!TextUtils.isEmpty(num)) {
                         // A lone "." is caught here because Double.parseDouble(".") throws
-                        // NumberFormatException.
-                        if (".".equals(num)) {
+                        // NumberFormatException, and so is a fee rate that has not arrived.
+                        if (".".equals(num) || TextUtils.isEmpty(withdrawRate)) {
                             tvArrive.setText("￥ 0");
                         }else{
                             // Arrive amount is amount × (100 − rate) / 100. With rate "1" and
@@ -173,6 +173,7 @@ public class CnyWithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showNetError(mContext);
                     }
                 });
     }
@@ -198,6 +199,11 @@ public class CnyWithdrawActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(address)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.please_input_withdraw_account));
+                    return;
+                }
+                // The fee is worked out from the rate that comes with the balance.
+                if (TextUtils.isEmpty(withdrawRate)) {
+                    ToastUtil.showErrorData(mContext);
                     return;
                 }
                 PayPasswordVerifyDialog dialog = new PayPasswordVerifyDialog(this);
@@ -228,7 +234,7 @@ public class CnyWithdrawActivity extends BaseActivity {
 
     /**
      * Posts the withdrawal. Result code 1 shows success and closes the screen; any other code
-     * shows the server's message. Network errors are ignored.
+     * shows the server's message, and a network error the network tip.
      */
     private void withdraw(String secret, String money, String address) {
         HashMap<String,String> params = new HashMap<>();
@@ -256,6 +262,7 @@ public class CnyWithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showNetError(mContext);
                     }
                 });
     }

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sk.weichat.R;
 import com.sk.weichat.ui.base.EasyFragment;
+import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.WrapContentLinearLayoutManager;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
@@ -135,7 +136,7 @@ public class AssetsRecordFragment extends EasyFragment {
                             addView(inflate);
                         }
                         // Hide the empty-state view before reading the records. It is shown again
-                        // below only when this page is empty.
+                        // below only when the first page is empty.
                         if (nestedScroll != null) {
                             nestedScroll.setVisibility(View.GONE);
                         }
@@ -148,14 +149,15 @@ public class AssetsRecordFragment extends EasyFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result.getData());
                             jsonArray = jsonObject.optJSONArray("records");
-                            // An empty page shows the empty-state view. Tapping it reloads the
-                            // same page number, not page 1.
+                            // An empty first page shows the empty-state view. Tapping it reloads
+                            // page 1. An empty later page keeps the records already listed.
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.optJSONObject(i));
                                 }
                                 adapter.notifyDataSetChanged();
-                            } else {
+                            } else if (page == 1) {
+                                adapter.notifyDataSetChanged();
                                 nestedScroll.setVisibility(View.VISIBLE);
                                 linearNullContext.setVisibility(View.VISIBLE);
                                 textNullContext.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +174,28 @@ public class AssetsRecordFragment extends EasyFragment {
                         }
                     }
 
+                    // A failed load-more steps the page back, so the next pull asks for the same
+                    // page. With nothing listed, the error view replaces the loading view and a
+                    // tap on it retries.
                     @Override
                     public void onError(Call call, Exception e) {
+                        linearIsLoading.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (list.isEmpty()) {
+                            linearLoadingError.setVisibility(View.VISIBLE);
+                            textError.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    linearIsLoading.setVisibility(View.VISIBLE);
+                                    linearLoadingError.setVisibility(View.GONE);
+                                    loadData();
+                                }
+                            });
+                        } else {
+                            ToastUtil.showNetError(context);
+                        }
                     }
                 });
     }

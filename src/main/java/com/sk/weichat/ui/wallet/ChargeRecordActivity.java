@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sk.weichat.R;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.NumUtils;
+import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.WrapContentLinearLayoutManager;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
@@ -126,8 +127,8 @@ public class ChargeRecordActivity extends BaseActivity {
                             linearSucceed.addView(inflate, -1, -1);
                             addView(inflate);
                         }
-                        // Hide the empty-state view first. It is shown again only if this page has
-                        // no records.
+                        // Hide the empty-state view first. It is shown again only if the first page
+                        // has no records.
                         if (nestedScroll != null) {
                             nestedScroll.setVisibility(View.GONE);
                         }
@@ -139,14 +140,15 @@ public class ChargeRecordActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result.getData());
                             jsonArray = jsonObject.optJSONArray("records");
-                            // No records shows the empty-state view. Tapping it requests the same
-                            // page again.
+                            // No records on the first page shows the empty-state view. Tapping it
+                            // requests that page again. An empty later page keeps the rows listed.
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.optJSONObject(i));
                                 }
                                 adapter.notifyDataSetChanged();
-                            } else {
+                            } else if (page == 1) {
+                                adapter.notifyDataSetChanged();
                                 nestedScroll.setVisibility(View.VISIBLE);
                                 linearNullContext.setVisibility(View.VISIBLE);
                                 textNullContext.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +165,28 @@ public class ChargeRecordActivity extends BaseActivity {
                         }
                     }
 
+                    // A failed load-more steps the page back, so the next pull asks for the same
+                    // page. With nothing listed, the error view replaces the loading view and a
+                    // tap on it retries.
                     @Override
                     public void onError(Call call, Exception e) {
+                        linearIsLoading.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (list.isEmpty()) {
+                            linearLoadingError.setVisibility(View.VISIBLE);
+                            textError.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    linearIsLoading.setVisibility(View.VISIBLE);
+                                    linearLoadingError.setVisibility(View.GONE);
+                                    loadData();
+                                }
+                            });
+                        } else {
+                            ToastUtil.showNetError(mContext);
+                        }
                     }
                 });
     }

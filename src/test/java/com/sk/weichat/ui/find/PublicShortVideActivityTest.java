@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.server.StubServer;
 import com.sk.weichat.ui.circle.range.AtSeeCircleActivity;
 import com.sk.weichat.ui.circle.range.SeeCircleActivity;
+import com.sk.weichat.util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -135,7 +138,8 @@ public class PublicShortVideActivityTest {
         assertEquals(17, shown.getWidth());
         assertEquals(11, shown.getHeight());
 
-        // 数量：每次 10，0 时不再减
+        // 数量：每次 10，0 时不再减；清空的数量框算 0
+        ((TextView) a.findViewById(R.id.etNumber)).setText("");
         click(a, R.id.tvNumReduce);
         assertEquals("0", text(a, R.id.etNumber));
         click(a, R.id.tvNumAdd);
@@ -234,6 +238,33 @@ public class PublicShortVideActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.fileKeys().isEmpty());
         assertFalse(server.requests().contains("ad/release"));
+    }
+
+    @Test
+    public void releaseThatCannotReachTheServerClosesTheDialog() throws Exception {
+        final PublicShortVideActivity a = open();
+        ((TextView) a.findViewById(R.id.text_edit)).setText("x");
+        click(a, R.id.tvRelease);
+        // 主线程一次只跑一个任务，令牌到了、上传开始时，之后的发布请求就连不上服务器
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == null
+                || !ShadowDialog.getLatestDialog().isShowing(); Thread.sleep(main.isIdle() ? 10 : 0)) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (!main.isIdle()) {
+                main.runOneTask();
+            }
+        }
+        StubServer gone = StubServer.start(TestSupport.SEED);
+        SPUtil.saveUrl(TestSupport.context(), gone.url());
+        gone.stop();
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return a.getString(R.string.release_failed).equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.fileKeys().size());
     }
 
     @Test

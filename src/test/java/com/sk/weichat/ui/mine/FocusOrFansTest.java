@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSONObject;
 import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
 import com.sk.weichat.bean.Friend;
@@ -174,6 +175,67 @@ public class FocusOrFansTest {
         // 关注列表里头像的对方是 toUserId
         row(2, R.id.ivAvatar).performClick();
         assertEquals("10013", shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
+
+        // 都不关注了，下拉刷新：旧的行不再留着
+        JSONObject seed = StubServer.readSeed(TestSupport.SEED);
+        seed.put("follows", new String[0][]);
+        server.load(seed);
+        TestSupport.pull(activity.findViewById(R.id.smart_refresh), 200);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.nested_scroll).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, recycler().getChildCount());
+    }
+
+    @Test
+    public void failedLoadsShowTheErrorAndAreAskedAgain() throws Exception {
+        server.stop();
+        activity = Robolectric.buildActivity(MyFocusOrFansActivity.class,
+                new Intent(TestSupport.context(), MyFocusOrFansActivity.class).putExtra("TAG", "FANS")).setup().get();
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.linear_loading_error).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_is_loading).getVisibility());
+        server = TestSupport.restart(server);
+        activity.findViewById(R.id.text_error).performClick();
+        TestSupport.waitRows(activity, 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_loading_error).getVisibility());
+
+        // 上拉加载失败：提示网络异常；恢复后再上拉，要的还是第 2 页
+        row(9, R.id.tvFocus);
+        server.stop();
+        TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+        server = TestSupport.restart(server);
+        TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
+        TestSupport.waitRows(activity, 11);
+        assertEquals("Frank", text(10, R.id.tvNickName));
+    }
+
+    @Test
+    public void rowAfterAHiddenButtonShowsItsButton() throws Exception {
+        // 粉丝里有自己（-1，不显示按钮）；这一行的视图再用到别的行上，按钮要回来
+        JSONObject seed = StubServer.readSeed(TestSupport.SEED);
+        seed.getJSONArray("follows").add(0, new String[]{"10001", "10001"});
+        server.load(seed);
+        open("FANS", 10);
+        RecyclerView.ViewHolder self = recycler().findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, self.itemView.findViewById(R.id.tvFocus).getVisibility());
+        recycler().getAdapter().bindViewHolder(self, 1);
+        assertEquals(View.VISIBLE, self.itemView.findViewById(R.id.tvFocus).getVisibility());
+        assertEquals("互相关注", ((TextView) self.itemView.findViewById(R.id.tvFocus)).getText().toString());
     }
 
     @Test

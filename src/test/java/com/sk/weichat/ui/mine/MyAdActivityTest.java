@@ -94,6 +94,19 @@ public class MyAdActivityTest {
     }
 
     @Test
+    public void failedLoadShowsTheErrorView() throws Exception {
+        server.stop();
+        open(TestSupport.SELF_ID);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.linear_loading_error).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_is_loading).getVisibility());
+    }
+
+    @Test
     public void emptyListShowsEmptyViewWhoseTapAsksAgain() throws Exception {
         open("10003");
         TestSupport.waitFor(new TestSupport.Condition() {

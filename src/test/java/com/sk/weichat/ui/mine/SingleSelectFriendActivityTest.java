@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,9 @@ public class SingleSelectFriendActivityTest {
     @Test
     public void cardReturnsFriendAndQrcodeOpensGroupPicker() throws Exception {
         open("CARD");
+        // 点在搜索行上（输入框外）不选任何人
+        tap(-1);
+        assertFalse(activity.isFinishing());
         tap(1);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,8 +16,11 @@ import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
 import com.sk.weichat.pay.PaymentService;
 import com.sk.weichat.server.StubServer;
+import com.sk.weichat.ui.mine.redpacket.PayPasswordVerifyDialog;
 import com.sk.weichat.ui.wallet.AssetsRecordFragment;
 import com.sk.weichat.ui.wallet.ChargeRecordActivity;
+
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +110,54 @@ public class CnyWalletActivityTest {
         assertFalse(w.isFinishing());
         assertEquals("520.5", server.balance(SELF_ID).toPlainString());
         assertEquals(2, server.records(SELF_ID, "withdraw").size());
+    }
+
+    @Test
+    public void withdrawWithoutTheFeeRateNeitherCrashesNorAsksThePassword() throws Exception {
+        server.stop();
+        click(wallet, R.id.tv_Withdraw);
+        CnyWithdrawActivity w = Robolectric.buildActivity(CnyWithdrawActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        waitToast("网络异常，请检查网络");
+        type(w, R.id.edit_money, "50");
+        assertEquals("￥ 0", text(w, R.id.tv_Arrive));
+        type(w, R.id.etAddress, "wx-001");
+        click(w, R.id.tv_Withdraw);
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPasswordVerifyDialog);
+    }
+
+    @Test
+    public void recordsAskAgainForAFailedPageAndKeepRowsOverAnEmptyOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AssetsRecordFragment().newInstance(1)).commitNow();
+        TestSupport.waitRows(host, 10);
+        View refresh = host.findViewById(R.id.smart_refresh);
+        server.stop();
+        TestSupport.pull(refresh, -200);
+        waitToast("网络异常，请检查网络");
+        server = TestSupport.restart(server);
+        TestSupport.pull(refresh, -200);
+        TestSupport.waitRows(host, 12);
+
+        // 正好 10 条时第 2 页是空的：已列出的记录照样显示
+        JSONObject seed = StubServer.readSeed(TestSupport.SEED);
+        seed.getJSONArray("walletRecords").remove(0);
+        seed.getJSONArray("walletRecords").remove(0);
+        server.load(seed);
+        TestSupport.pull(refresh, 200);
+        TestSupport.waitRows(host, 10);
+        TestSupport.pull(refresh, -200);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return server.requests().size() == 2 && HttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        }, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, ((RecyclerView) host.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, host.findViewById(R.id.nested_scroll).getVisibility());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -44,15 +45,25 @@ public class ChargeRecordActivityTest {
         assertEquals("充值 60元 失败", row(rv, 4));
         assertEquals("充值 30元 审核中", row(rv, 8));
         View refresh = a.findViewById(R.id.smart_refresh);
+        // 上拉失败后再上拉，要的还是第 2 页
+        server.stop();
+        TestSupport.pull(refresh, -200);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+        server = TestSupport.restart(server);
         TestSupport.pull(refresh, -200);
         rv = TestSupport.waitRows(a, 12);
         assertEquals("充值 100元 已完成", row(rv, 11));
         TestSupport.pull(refresh, -200);
         TestSupport.waitRows(a, 12);
-        assertEquals(2, requests());
+        assertEquals(1, requests());
         TestSupport.pull(refresh, 200);
         TestSupport.waitRows(a, 10);
-        assertEquals(3, requests());
+        assertEquals(2, requests());
     }
 
     @Test
