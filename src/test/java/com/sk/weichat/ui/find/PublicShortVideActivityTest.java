@@ -229,12 +229,7 @@ public class PublicShortVideActivityTest {
         video.delete();
         ((TextView) a.findViewById(R.id.text_edit)).setText("x");
         click(a, R.id.tvRelease);
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return "上传错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 10000);
+        TestSupport.waitToast("上传错误");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.fileKeys().isEmpty());
         assertFalse(server.requests().contains("ad/release"));
@@ -257,12 +252,7 @@ public class PublicShortVideActivityTest {
         StubServer gone = StubServer.start(TestSupport.SEED);
         SPUtil.saveUrl(TestSupport.context(), gone.url());
         gone.stop();
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return a.getString(R.string.release_failed).equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 10000);
+        TestSupport.waitToast(a.getString(R.string.release_failed));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, server.fileKeys().size());
     }

@@ -11,8 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
 import com.sk.weichat.bean.Friend;
@@ -212,12 +212,7 @@ public class FocusOrFansTest {
         row(9, R.id.tvFocus);
         server.stop();
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 10000);
+        TestSupport.waitToast("网络异常，请检查网络");
         server = TestSupport.restart(server);
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), -200);
         TestSupport.waitRows(activity, 11);

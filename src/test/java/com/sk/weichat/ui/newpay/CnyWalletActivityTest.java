@@ -19,7 +19,6 @@ import com.sk.weichat.server.StubServer;
 import com.sk.weichat.ui.mine.redpacket.PayPasswordVerifyDialog;
 import com.sk.weichat.ui.wallet.AssetsRecordFragment;
 import com.sk.weichat.ui.wallet.ChargeRecordActivity;
-
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
@@ -71,7 +70,7 @@ public class CnyWalletActivityTest {
         type(w, R.id.etAddress, "ali-001");
         click(w, R.id.tv_Withdraw);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password)).setText("123456");
-        waitToast("提现成功");
+        TestSupport.waitToast("提现成功");
         assertTrue(w.isFinishing());
         assertEquals("500.0", server.balance(SELF_ID).toPlainString());
         JSONObject r = server.records(SELF_ID, "withdraw").get(0);
@@ -106,7 +105,7 @@ public class CnyWalletActivityTest {
         type(w, R.id.etAddress, "wx-001");
         click(w, R.id.tv_Withdraw);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password)).setText("654321");
-        waitToast("支付密码错误");
+        TestSupport.waitToast("支付密码错误");
         assertFalse(w.isFinishing());
         assertEquals("520.5", server.balance(SELF_ID).toPlainString());
         assertEquals(2, server.records(SELF_ID, "withdraw").size());
@@ -118,7 +117,7 @@ public class CnyWalletActivityTest {
         click(wallet, R.id.tv_Withdraw);
         CnyWithdrawActivity w = Robolectric.buildActivity(CnyWithdrawActivity.class,
                 shadowOf(wallet).getNextStartedActivity()).setup().get();
-        waitToast("网络异常，请检查网络");
+        TestSupport.waitToast("网络异常，请检查网络");
         type(w, R.id.edit_money, "50");
         assertEquals("￥ 0", text(w, R.id.tv_Arrive));
         type(w, R.id.etAddress, "wx-001");
@@ -136,7 +135,7 @@ public class CnyWalletActivityTest {
         View refresh = host.findViewById(R.id.smart_refresh);
         server.stop();
         TestSupport.pull(refresh, -200);
-        waitToast("网络异常，请检查网络");
+        TestSupport.waitToast("网络异常，请检查网络");
         server = TestSupport.restart(server);
         TestSupport.pull(refresh, -200);
         TestSupport.waitRows(host, 12);
@@ -218,15 +217,6 @@ public class CnyWalletActivityTest {
             @Override
             public boolean holds() {
                 return s.equals(text(a, id));
-            }
-        }, 10000);
-    }
-
-    private static void waitToast(final String s) throws Exception {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return s.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000);
     }

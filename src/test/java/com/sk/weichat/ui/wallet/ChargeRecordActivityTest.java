@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -48,12 +47,7 @@ public class ChargeRecordActivityTest {
         // 上拉失败后再上拉，要的还是第 2 页
         server.stop();
         TestSupport.pull(refresh, -200);
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 10000);
+        TestSupport.waitToast("网络异常，请检查网络");
         server = TestSupport.restart(server);
         TestSupport.pull(refresh, -200);
         rv = TestSupport.waitRows(a, 12);
