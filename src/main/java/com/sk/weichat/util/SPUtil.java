@@ -233,8 +233,7 @@ public class SPUtil {
      * survive clear(), and getAll() does not list them.
      */
     private static SharedPreferences getSharedPreferences() {
-        SharedPreferences sp = ((MyApplication) MyApplication.getContext()).getSharedPreferences("LChat", Context.MODE_PRIVATE);
-        return sp;
+        return MyApplication.getContext().getSharedPreferences("LChat", Context.MODE_PRIVATE);
     }
 
     /**

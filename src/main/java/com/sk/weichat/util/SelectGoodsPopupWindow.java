@@ -129,9 +129,9 @@ public class SelectGoodsPopupWindow extends PopupWindow {
             }
         });
 
-        TextView mTitleCenterTv = (TextView) mMenuView.findViewById(R.id.tv_center_filter);
+        TextView mTitleCenterTv = mMenuView.findViewById(R.id.tv_center_filter);
         mTitleCenterTv.setText(InternationalizationHelper.getString("SELECT_CONTANTS"));
-        TextView sure_btn = (TextView) mMenuView.findViewById(R.id.sure_btn);
+        TextView sure_btn = mMenuView.findViewById(R.id.sure_btn);
         sure_btn.setText(InternationalizationHelper.getString("JX_Confirm"));
 
     }
@@ -144,7 +144,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
         friend.setUserId(user.getUserId());
         friend.setNickName(user.getNickName());
         oDatas.add(friend);
-        mListView = (RecyclerView) mMenuView.findViewById(R.id.recycler);
+        mListView = mMenuView.findViewById(R.id.recycler);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mListView.setLayoutManager(layoutManager);
@@ -232,10 +232,10 @@ public class SelectGoodsPopupWindow extends PopupWindow {
 
             public ProductListViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.product_list_item_icon);
-                description = (TextView) itemView.findViewById(R.id.product_list_item_description);
-                price = (TextView) itemView.findViewById(R.id.product_list_item_price);
-                choose_type = (ImageView) itemView.findViewById(R.id.choose_type);
+                icon = itemView.findViewById(R.id.product_list_item_icon);
+                description = itemView.findViewById(R.id.product_list_item_description);
+                price = itemView.findViewById(R.id.product_list_item_price);
+                choose_type = itemView.findViewById(R.id.choose_type);
                 // Tapping a row closes the window and passes that row's goods to the caller. Only
                 // one item is sent per tap, whatever the selection flags are.
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -151,8 +151,8 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        tvTitle = (TextView) findViewById(R.id.tv_title_center);
-        tvRelease = (TextView) findViewById(R.id.tvRelease);
+        tvTitle = findViewById(R.id.tv_title_center);
+        tvRelease = findViewById(R.id.tvRelease);
         tvRelease.setVisibility(View.VISIBLE);
         tvRelease.setOnClickListener(this);
     }
@@ -181,15 +181,15 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
 
         comeFrom = getIntent().getStringExtra("comeFrom");
         videopath = getIntent().getStringExtra("videopath");
-        mTextEdit = (EditText) findViewById(R.id.text_edit);
+        mTextEdit = findViewById(R.id.text_edit);
         mTextEdit.setHint(InternationalizationHelper.getString("addMsgVC_Mind"));
-        mTVLocation = (TextView) findViewById(R.id.tv_location);
-        mTVSee = (TextView) findViewById(R.id.tv_see);
-        mTVAt = (TextView) findViewById(R.id.tv_at);
-        img = (ImageView) findViewById(R.id.img);
-        mSelectImgLayout = (RelativeLayout) findViewById(R.id.select_img_layout);
-        llLocation = (LinearLayout) findViewById(R.id.llLocation);
-        llAd = (LinearLayout) findViewById(R.id.llAd);
+        mTVLocation = findViewById(R.id.tv_location);
+        mTVSee = findViewById(R.id.tv_see);
+        mTVAt = findViewById(R.id.tv_at);
+        img = findViewById(R.id.img);
+        mSelectImgLayout = findViewById(R.id.select_img_layout);
+        llLocation = findViewById(R.id.llLocation);
+        llAd = findViewById(R.id.llAd);
         tvSelectGoods = findViewById(R.id.tvSelectGoods);
         tvNumReduce = findViewById(R.id.tvNumReduce);
         tvNumAdd = findViewById(R.id.tvNumAdd);

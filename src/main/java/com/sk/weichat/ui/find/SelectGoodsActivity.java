@@ -1,6 +1,5 @@
 package com.sk.weichat.ui.find;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -187,7 +186,7 @@ public class SelectGoodsActivity extends BaseActivity {
             // Holders are reused, so the tick icon is reset from isChoose on every bind rather
             // than kept from an earlier item.
             final Goods goodsListBean = goodsList.get(position);
-            Glide.with((Context) SelectGoodsActivity.this.mContext)
+            Glide.with(mContext)
                     .load(goodsListBean.getPath())
                     .error(R.mipmap.ic_launcher)
                     .transform(new GlideRoundTransform(mContext))

@@ -76,12 +76,12 @@ public class MyAdActivity extends BaseActivity {
     }
 
     private void initView() {
-        textTitleLoading = (TextView) findViewById(R.id.text_title_loading);
-        progressLoading = (ProgressBar) findViewById(R.id.progress_loading);
-        textError = (TextView) findViewById(R.id.text_error);
-        linearIsLoading = (LinearLayout) findViewById(R.id.linear_is_loading);
-        linearLoadingError = (LinearLayout) findViewById(R.id.linear_loading_error);
-        linearSucceed = (LinearLayout) findViewById(R.id.linear_succeed);
+        textTitleLoading = findViewById(R.id.text_title_loading);
+        progressLoading = findViewById(R.id.progress_loading);
+        textError = findViewById(R.id.text_error);
+        linearIsLoading = findViewById(R.id.linear_is_loading);
+        linearLoadingError = findViewById(R.id.linear_loading_error);
+        linearSucceed = findViewById(R.id.linear_succeed);
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,11 +189,11 @@ public class MyAdActivity extends BaseActivity {
     }
 
     private void addView(View view) {
-        textNullContext = (TextView) view.findViewById(R.id.text_null_context);
-        linearNullContext = (LinearLayout) view.findViewById(R.id.linear_null_context);
-        nestedScroll = (NestedScrollView) view.findViewById(R.id.nested_scroll);
-        recycleView = (RecyclerView) view.findViewById(R.id.recycler);
-        smartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        textNullContext = view.findViewById(R.id.text_null_context);
+        linearNullContext = view.findViewById(R.id.linear_null_context);
+        nestedScroll = view.findViewById(R.id.nested_scroll);
+        recycleView = view.findViewById(R.id.recycler);
+        smartRefresh = view.findViewById(R.id.smart_refresh);
 
         recycleView.setHasFixedSize(true);
         setRecycleOtcBuy();
@@ -293,7 +293,7 @@ public class MyAdActivity extends BaseActivity {
 
             public MainViewHolder(@NonNull View itemView) {
                 super(itemView);
-                ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
+                ivImage = itemView.findViewById(R.id.ivImage);
 
             }
         }

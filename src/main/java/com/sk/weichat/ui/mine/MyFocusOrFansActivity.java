@@ -114,12 +114,12 @@ public class MyFocusOrFansActivity extends BaseActivity {
             url = coreManager.getConfig().FOCUS_LIST;
         }
 
-        textTitleLoading = (TextView) findViewById(R.id.text_title_loading);
-        progressLoading = (ProgressBar) findViewById(R.id.progress_loading);
-        textError = (TextView) findViewById(R.id.text_error);
-        linearIsLoading = (LinearLayout) findViewById(R.id.linear_is_loading);
-        linearLoadingError = (LinearLayout) findViewById(R.id.linear_loading_error);
-        linearSucceed = (LinearLayout) findViewById(R.id.linear_succeed);
+        textTitleLoading = findViewById(R.id.text_title_loading);
+        progressLoading = findViewById(R.id.progress_loading);
+        textError = findViewById(R.id.text_error);
+        linearIsLoading = findViewById(R.id.linear_is_loading);
+        linearLoadingError = findViewById(R.id.linear_loading_error);
+        linearSucceed = findViewById(R.id.linear_succeed);
 
         // Only the loading and error containers exist at this point. The list layout is inflated
         // on the first successful response.
@@ -213,12 +213,12 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
 
     private void addView(View inflate) {
-        textNullContext = (TextView) inflate.findViewById(R.id.text_null_context);
-        linearNullContext = (LinearLayout) inflate.findViewById(R.id.linear_null_context);
-        nestedScroll = (NestedScrollView) inflate.findViewById(R.id.nested_scroll);
+        textNullContext = inflate.findViewById(R.id.text_null_context);
+        linearNullContext = inflate.findViewById(R.id.linear_null_context);
+        nestedScroll = inflate.findViewById(R.id.nested_scroll);
 
-        recycleView = (RecyclerView) inflate.findViewById(R.id.recycler);
-        smartRefresh = (SmartRefreshLayout) inflate.findViewById(R.id.smart_refresh);
+        recycleView = inflate.findViewById(R.id.recycler);
+        smartRefresh = inflate.findViewById(R.id.smart_refresh);
 
         recycleView.setHasFixedSize(true);
         setRecycleOtcBuy();
@@ -436,10 +436,10 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
             public MainViewHolder(@NonNull View itemView) {
                 super(itemView);
-                ivAvatar = (RoundedImageView) itemView.findViewById(R.id.ivAvatar);
-                tvNickName = (TextView) itemView.findViewById(R.id.tvNickName);
-                tvContent = (TextView) itemView.findViewById(R.id.tvContent);
-                tvFocus = (TextView) itemView.findViewById(R.id.tvFocus);
+                ivAvatar = itemView.findViewById(R.id.ivAvatar);
+                tvNickName = itemView.findViewById(R.id.tvNickName);
+                tvContent = itemView.findViewById(R.id.tvContent);
+                tvFocus = itemView.findViewById(R.id.tvFocus);
                 // Placeholder listener; onBindViewHolder replaces it for every bound row.
                 tvFocus.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -201,11 +201,11 @@ public class AssetsRecordFragment extends EasyFragment {
     }
 
     private void addView(View inflate) {
-        textNullContext = (TextView) inflate.findViewById(R.id.text_null_context);
-        linearNullContext = (LinearLayout) inflate.findViewById(R.id.linear_null_context);
-        nestedScroll = (NestedScrollView) inflate.findViewById(R.id.nested_scroll);
-        recycleView = (RecyclerView) inflate.findViewById(R.id.recycler);
-        smartRefresh = (SmartRefreshLayout) inflate.findViewById(R.id.smart_refresh);
+        textNullContext = inflate.findViewById(R.id.text_null_context);
+        linearNullContext = inflate.findViewById(R.id.linear_null_context);
+        nestedScroll = inflate.findViewById(R.id.nested_scroll);
+        recycleView = inflate.findViewById(R.id.recycler);
+        smartRefresh = inflate.findViewById(R.id.smart_refresh);
         recycleView.setHasFixedSize(true);
         setRecycleOtcBuy();
         recycleView.setItemAnimator(new DefaultItemAnimator());
@@ -307,10 +307,10 @@ public class AssetsRecordFragment extends EasyFragment {
 
             public MainViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tvPhone = (TextView) itemView.findViewById(R.id.tvType);
-                tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-                tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-                tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+                tvPhone = itemView.findViewById(R.id.tvType);
+                tvTime = itemView.findViewById(R.id.tvTime);
+                tvAmount = itemView.findViewById(R.id.tvAmount);
+                tvStatus = itemView.findViewById(R.id.tvStatus);
             }
         }
     }

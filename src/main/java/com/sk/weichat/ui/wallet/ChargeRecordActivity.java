@@ -81,19 +81,19 @@ public class ChargeRecordActivity extends BaseActivity {
     }
 
     private void initView() {
-        textTitleLoading = (TextView) findViewById(R.id.text_title_loading);
-        progressLoading = (ProgressBar) findViewById(R.id.progress_loading);
-        textError = (TextView) findViewById(R.id.text_error);
-        linearIsLoading = (LinearLayout) findViewById(R.id.linear_is_loading);
-        linearLoadingError = (LinearLayout) findViewById(R.id.linear_loading_error);
-        linearSucceed = (LinearLayout) findViewById(R.id.linear_succeed);
+        textTitleLoading = findViewById(R.id.text_title_loading);
+        progressLoading = findViewById(R.id.progress_loading);
+        textError = findViewById(R.id.text_error);
+        linearIsLoading = findViewById(R.id.linear_is_loading);
+        linearLoadingError = findViewById(R.id.linear_loading_error);
+        linearSucceed = findViewById(R.id.linear_succeed);
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_title_center = (TextView) findViewById(R.id.tv_title_center);
+        TextView tv_title_center = findViewById(R.id.tv_title_center);
         tv_title_center.setText("充值记录");
         loadData();
     }
@@ -193,11 +193,11 @@ public class ChargeRecordActivity extends BaseActivity {
 
 
     private void addView(View inflate) {
-        textNullContext = (TextView) inflate.findViewById(R.id.text_null_context);
-        linearNullContext = (LinearLayout) inflate.findViewById(R.id.linear_null_context);
-        nestedScroll = (NestedScrollView) inflate.findViewById(R.id.nested_scroll);
-        recycleView = (RecyclerView) inflate.findViewById(R.id.recycler);
-        smartRefresh = (SmartRefreshLayout) inflate.findViewById(R.id.smart_refresh);
+        textNullContext = inflate.findViewById(R.id.text_null_context);
+        linearNullContext = inflate.findViewById(R.id.linear_null_context);
+        nestedScroll = inflate.findViewById(R.id.nested_scroll);
+        recycleView = inflate.findViewById(R.id.recycler);
+        smartRefresh = inflate.findViewById(R.id.smart_refresh);
         recycleView.setHasFixedSize(true);
         setRecycleOtcBuy();
         recycleView.setItemAnimator(new DefaultItemAnimator());
@@ -282,10 +282,10 @@ public class ChargeRecordActivity extends BaseActivity {
 
             public MainViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tvType = (TextView) itemView.findViewById(R.id.tvType);
-                tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-                tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-                tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+                tvType = itemView.findViewById(R.id.tvType);
+                tvTime = itemView.findViewById(R.id.tvTime);
+                tvAmount = itemView.findViewById(R.id.tvAmount);
+                tvStatus = itemView.findViewById(R.id.tvStatus);
             }
         }
     }
