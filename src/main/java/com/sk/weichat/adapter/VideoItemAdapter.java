@@ -31,14 +31,14 @@ import java.util.List;
 public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.MainViewHolder> {
     private List<PublicMessage> list;
     private Activity mContext;
-    private final String string;
+    private final String type;
     private ArrayList<Bitmap> bitmaps;
 
 
     public VideoItemAdapter(List<PublicMessage> list, Activity context, String type) {
         this.list = list;
         this.mContext = context;
-        this.string = type;
+        this.type = type;
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Main
                 intent.putExtra("intent_data_list", (Serializable) list);
                 //在list中的位置
                 intent.putExtra("intent_play_position", position);
-                intent.putExtra("type", string);
+                intent.putExtra("type", type);
                 mContext.startActivity(intent);
             }
         });
@@ -118,11 +118,11 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Main
     }
 
 
-    class MyTask extends AsyncTask<String, Void, Bitmap> {
+    class VideoThumbnailTask extends AsyncTask<String, Void, Bitmap> {
 
         private ImageView img;
 
-        public MyTask(ImageView img) {
+        public VideoThumbnailTask(ImageView img) {
 
             this.img = img;
 

@@ -176,8 +176,8 @@ public class NumUtils {
     public static boolean isIdCardNum(String num) {
         // Checks the shape only: 15 digits, or 17 digits followed by a digit or X/x. No check
         // digit is verified.
-        String num2 = "^\\d{15}$|^\\d{17}[0-9Xx]$";
-        if (!num.matches(num2)) {
+        String regex = "^\\d{15}$|^\\d{17}[0-9Xx]$";
+        if (!num.matches(regex)) {
             System.out.println("Format Error!");
             return false;
         } else {

@@ -44,7 +44,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
     private RecyclerView mListView;
     private EditText mEditText;
     private View mMenuView;
-    private SendGoods mSendCards;
+    private SendGoods mSendGoods;
     private Map<String, Friend> mSelectPositions;
 
     /**
@@ -87,13 +87,13 @@ public class SelectGoodsPopupWindow extends PopupWindow {
      * initView must run before loadData, because the response callback calls
      * adapter.notifyDataSetChanged().
      */
-    public SelectGoodsPopupWindow(FragmentActivity context, SendGoods sendCards) {
+    public SelectGoodsPopupWindow(FragmentActivity context, SendGoods sendGoods) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_send_goods, null);
 
         this.mContext = context;
-        this.mSendCards = sendCards;
+        this.mSendGoods = sendGoods;
 
         mSelectPositions = new HashMap<>();
 
@@ -245,7 +245,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                         // The layout position indexes goodsList, so the list must not change
                         // between binding and the tap.
                         Goods goods = goodsList.get(getLayoutPosition());
-                        mSendCards.sendGoods(goods);
+                        mSendGoods.sendGoods(goods);
                     }
                 });
             }

@@ -98,7 +98,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
     private CustomProgressDialog mProcessingDialog;
     private String lookPeople; // 可看和不能看的人
     private String atlookPeople; //@人
-    private String str1, str2, str3;
+    private String personRecover1, personRecover2, personRecover3;
     private ImageView img;
     private TextView tvTitle;
     private TextView tvRelease;
@@ -215,10 +215,10 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
     public void getQiToken() {
         // The date uses the device's default time zone, so the sign value changes at local
         // midnight rather than UTC midnight.
-        String ui = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         Map<String, String> params = new HashMap<>();
         // The sign is the MD5 of the date's MD5 followed by the literal suffix.
-        params.put("sign", Md5Util.stringToMD5(Md5Util.stringToMD5(ui) + "LChat"));
+        params.put("sign", Md5Util.stringToMD5(Md5Util.stringToMD5(today) + "LChat"));
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         HttpUtils.post().url(coreManager.getConfig().GET_QITOKEN)
                 .params(params)
@@ -292,9 +292,9 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("THIS_CIRCLE_TYPE", visible - 1);
                 // These restore the picker's previous choices; they are the values saved after its
                 // last result.
-                intent.putExtra("THIS_CIRCLE_PERSON_RECOVER1", str1);
-                intent.putExtra("THIS_CIRCLE_PERSON_RECOVER2", str2);
-                intent.putExtra("THIS_CIRCLE_PERSON_RECOVER3", str3);
+                intent.putExtra("THIS_CIRCLE_PERSON_RECOVER1", personRecover1);
+                intent.putExtra("THIS_CIRCLE_PERSON_RECOVER2", personRecover2);
+                intent.putExtra("THIS_CIRCLE_PERSON_RECOVER3", personRecover3);
                 startActivityForResult(intent, REQUEST_CODE_SELECT_TYPE);
                 break;
             case R.id.rl_location:
@@ -395,9 +395,9 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
                 mTVSee.setText("除去 " + userNames);
             }
             // 再次打开选择页面时回传，用于恢复之前的选择
-            str1 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER1");
-            str2 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER2");
-            str3 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER3");
+            personRecover1 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER1");
+            personRecover2 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER2");
+            personRecover3 = data.getStringExtra("THIS_CIRCLE_PERSON_RECOVER3");
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SELECT_REMIND) {
             atlookPeople = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON");
             String atuserNames = data.getStringExtra("THIS_CIRCLE_REMIND_PERSON_NAME");
@@ -509,7 +509,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onUploadVideoFailed(int statusCoder, String responseInfo) {//视频上传失败
+    public void onUploadVideoFailed(int statusCode, String responseInfo) {//视频上传失败
         ToastUtil.showToast(PublicShortVideActivity.this, "上传错误");
         mProcessingDialog.dismiss();
 

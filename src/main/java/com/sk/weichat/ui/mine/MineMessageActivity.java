@@ -158,14 +158,14 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
 
         loadData();
 
-        geUserInfo();
+        getUserInfo();
     }
 
     /**
      * Fetches the user record, but only randomId and signature are read from it. A null payload, a
      * network error or bad JSON leaves the views as they were.
      */
-    private void geUserInfo() {
+    private void getUserInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("userId", coreManager.getSelf().getUserId());
@@ -229,7 +229,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         updateUI();
-        geUserInfo();
+        getUserInfo();
     }
 
     /**

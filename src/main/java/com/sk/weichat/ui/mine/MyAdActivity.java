@@ -196,7 +196,7 @@ public class MyAdActivity extends BaseActivity {
         smartRefresh = view.findViewById(R.id.smart_refresh);
 
         recycleView.setHasFixedSize(true);
-        setRecycleOtcBuy();
+        initRecyclerView();
         recycleView.setItemAnimator(new DefaultItemAnimator());
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -224,7 +224,7 @@ public class MyAdActivity extends BaseActivity {
         });
     }
 
-    private void setRecycleOtcBuy() {
+    private void initRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recycleView.setLayoutManager(layoutManager);
         if (adapter == null) {

@@ -221,7 +221,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
         smartRefresh = inflate.findViewById(R.id.smart_refresh);
 
         recycleView.setHasFixedSize(true);
-        setRecycleOtcBuy();
+        initRecyclerView();
         recycleView.setItemAnimator(new DefaultItemAnimator());
 //      刷新与加载更多的监听
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -252,7 +252,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
         });
     }
 
-    private void setRecycleOtcBuy() {
+    private void initRecyclerView() {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext);
         recycleView.setLayoutManager(linearLayoutManager);
 
@@ -300,15 +300,15 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull final MainViewHolder holder, final int position) {
-            final FansBean jsonObject = mList.get(position);
-            final String nickname = jsonObject.getToNickname();
-            int status = jsonObject.getStatus();
+            final FansBean fansBean = mList.get(position);
+            final String nickname = fansBean.getToNickname();
+            int status = fansBean.getStatus();
 
             // In focus lists the other party is toUserId; in fans lists it is userId.
             if ("FOCUS".equals(tag) || "FRIEND_FOCUS".equals(tag)) {
-                userId = "" + jsonObject.getToUserId();
+                userId = "" + fansBean.getToUserId();
             } else {
-                userId = "" + jsonObject.getUserId();
+                userId = "" + fansBean.getUserId();
             }
 
             // 2 shows the mutual-follow label, 1 the followed label, 4 the follow-back label, 0
@@ -353,9 +353,9 @@ public class MyFocusOrFansActivity extends BaseActivity {
                     // The id is recomputed here because the shared field may hold the id of
                     // whichever row was bound last.
                     if ("FOCUS".equals(tag) || "FRIEND_FOCUS".equals(tag)) {
-                        userId = "" + jsonObject.getToUserId();
+                        userId = "" + fansBean.getToUserId();
                     } else {
-                        userId = "" + jsonObject.getUserId();
+                        userId = "" + fansBean.getUserId();
                     }
                     if (userId.equals(coreManager.getSelf().getUserId())) {
                         MyFocusOrFansActivity.this.startActivity(new Intent(MyFocusOrFansActivity.this,
@@ -383,7 +383,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                     // States 2 and 1 ask for confirmation before unfollowing. State 0 follows.
                     // Every other value, including 4, goes through the follow-back path.
-                    if (jsonObject.getStatus() == 2) {
+                    if (fansBean.getStatus() == 2) {
                         selectionFrame = new SelectionFrame(MyFocusOrFansActivity.this);
                         selectionFrame.setSomething(null, getResources().getString(R.string.cancel_focus_tip),
                                 new SelectionFrame.OnSelectionFrameClickListener() {
@@ -394,11 +394,11 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                                     @Override
                                     public void confirmClick() {
-                                        cancelFocus(userId, jsonObject, 2, position);
+                                        cancelFocus(userId, fansBean, 2, position);
                                     }
                                 });
                         selectionFrame.show();
-                    } else if (jsonObject.getStatus() == 1) {
+                    } else if (fansBean.getStatus() == 1) {
                         selectionFrame = new SelectionFrame(MyFocusOrFansActivity.this);
                         selectionFrame.setSomething(null, getResources().getString(R.string.sure_cancel_focus),
                                 new SelectionFrame.OnSelectionFrameClickListener() {
@@ -409,14 +409,14 @@ public class MyFocusOrFansActivity extends BaseActivity {
 
                                     @Override
                                     public void confirmClick() {
-                                        cancelFocus(userId, jsonObject, 1, position);
+                                        cancelFocus(userId, fansBean, 1, position);
                                     }
                                 });
                         selectionFrame.show();
-                    } else if (jsonObject.getStatus() == 0) {
-                        focus(userId, jsonObject, 0, position);
+                    } else if (fansBean.getStatus() == 0) {
+                        focus(userId, fansBean, 0, position);
                     } else {
-                        focus(userId, jsonObject, 4, position);
+                        focus(userId, fansBean, 4, position);
                     }
                 }
             });
@@ -454,7 +454,7 @@ public class MyFocusOrFansActivity extends BaseActivity {
      * Unfollow. On success a mutual follow (2) becomes 4 and a one-way follow (1) becomes 0. The
      * server message is toasted whether the call succeeds or not.
      */
-    private void cancelFocus(String userId, final FansBean jsonObject, int status, final int position) {
+    private void cancelFocus(String userId, final FansBean fansBean, int status, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("toUserId", userId);
@@ -467,12 +467,12 @@ public class MyFocusOrFansActivity extends BaseActivity {
                         Logger.d(result.getData());
                         if (result.getResultCode() == 1) {
                             if (status == 2) {
-                                jsonObject.setStatus(4);
+                                fansBean.setStatus(4);
                             } else {
-                                jsonObject.setStatus(0);
+                                fansBean.setStatus(0);
                             }
                             // The bean is written back at the row it came from.
-                            list.set(position, jsonObject);
+                            list.set(position, fansBean);
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast(mContext, result.getResultMsg());
                         } else {
@@ -491,18 +491,17 @@ public class MyFocusOrFansActivity extends BaseActivity {
      * Follow. Status 4 calls the friend-add endpoint, becomes 2 on success, and then runs the
      * friend setup. Any other status calls the plain follow endpoint and becomes 1.
      */
-    private void focus(String userId, final FansBean jsonObject, final int status, final int position) {
+    private void focus(String userId, final FansBean fansBean, final int status, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("toUserId", userId);
-        // This local holds the endpoint URL and shadows the list-type field of the same name.
-        String tag;
+        String focusUrl;
         if (status == 4) {
-            tag = coreManager.getConfig().Add_friends;
+            focusUrl = coreManager.getConfig().Add_friends;
         } else {
-            tag = coreManager.getConfig().AD_FOCUS;
+            focusUrl = coreManager.getConfig().AD_FOCUS;
         }
-        HttpUtils.get().url(tag)
+        HttpUtils.get().url(focusUrl)
                 .params(map)
                 .build()
                 .execute(new BaseCallback<String>(String.class) {
@@ -511,15 +510,15 @@ public class MyFocusOrFansActivity extends BaseActivity {
                         Logger.d(result.getData());
                         if (result.getResultCode() == 1) {
                             if (status == 4) {
-                                jsonObject.setStatus(2);
+                                fansBean.setStatus(2);
                                 // Starts a separate request. The row update and toast below do not
                                 // wait for it.
                                 getFriendsInfo(userId);
                             } else {
-                                jsonObject.setStatus(1);
+                                fansBean.setStatus(1);
                             }
 
-                            list.set(position, jsonObject);
+                            list.set(position, fansBean);
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast(mContext, result.getResultMsg());
                         } else {

@@ -255,7 +255,7 @@ public class SingleSelectFriendActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void showPopuWindow(View view, Friend friend) {
+    private void showPopupWindow(View view, Friend friend) {
         // The listener keeps its own reference to the friend so the confirm buttons act on the one
         // that was chosen.
         menuWindow = new InstantMessageConfirm(SingleSelectFriendActivity.this, new SingleSelectFriendActivity.ClickListener(friend), friend);

@@ -131,8 +131,8 @@ public class CnyWithdrawActivity extends BaseActivity {
                         }else{
                             // Arrive amount is amount × (100 − rate) / 100. With rate "1" and
                             // amount "50", 99 × 50 = 4950, shown as "￥49.5".
-                            double a = (100 - Double.parseDouble(withdrawRate)) * Double.parseDouble(num);
-                            tvArrive.setText("￥"+a/100);
+                            double arrive = (100 - Double.parseDouble(withdrawRate)) * Double.parseDouble(num);
+                            tvArrive.setText("￥"+arrive/100);
                         }
                     }
                 }

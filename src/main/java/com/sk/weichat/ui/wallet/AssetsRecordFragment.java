@@ -207,7 +207,7 @@ public class AssetsRecordFragment extends EasyFragment {
         recycleView = inflate.findViewById(R.id.recycler);
         smartRefresh = inflate.findViewById(R.id.smart_refresh);
         recycleView.setHasFixedSize(true);
-        setRecycleOtcBuy();
+        initRecyclerView();
         recycleView.setItemAnimator(new DefaultItemAnimator());
         //下拉刷新
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -238,7 +238,7 @@ public class AssetsRecordFragment extends EasyFragment {
     /**
      * 添加recyclerView适配器
      */
-    private void setRecycleOtcBuy() {
+    private void initRecyclerView() {
         // The layout manager is replaced on every call, but the adapter is created once and always
         // reads this fragment's list.
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context);
@@ -284,10 +284,10 @@ public class AssetsRecordFragment extends EasyFragment {
                 // totalAmount is shown as returned, for example "+" + "100" + coinName gives
                 // "+100" followed by the coin name.
                 holder.tvAmount.setText("+" + totalNumber + coinName);
-                holder.tvPhone.setText("充值");
+                holder.tvType.setText("充值");
             } else {
                 holder.tvAmount.setText("-" + totalNumber + coinName);
-                holder.tvPhone.setText("提现");
+                holder.tvType.setText("提现");
             }
             String status = jsonObject.optString("status");
             holder.tvStatus.setText("1".equals(status) ? "已完成" : "2".equals(status) ? "审核中" : "失败");
@@ -300,14 +300,14 @@ public class AssetsRecordFragment extends EasyFragment {
         }
 
         public class MainViewHolder extends RecyclerView.ViewHolder {
-            private final TextView tvPhone;
+            private final TextView tvType;
             private final TextView tvTime;
             private final TextView tvAmount;
             private final TextView tvStatus;
 
             public MainViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tvPhone = itemView.findViewById(R.id.tvType);
+                tvType = itemView.findViewById(R.id.tvType);
                 tvTime = itemView.findViewById(R.id.tvTime);
                 tvAmount = itemView.findViewById(R.id.tvAmount);
                 tvStatus = itemView.findViewById(R.id.tvStatus);

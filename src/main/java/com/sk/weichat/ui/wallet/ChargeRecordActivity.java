@@ -199,7 +199,7 @@ public class ChargeRecordActivity extends BaseActivity {
         recycleView = inflate.findViewById(R.id.recycler);
         smartRefresh = inflate.findViewById(R.id.smart_refresh);
         recycleView.setHasFixedSize(true);
-        setRecycleOtcBuy();
+        initRecyclerView();
         recycleView.setItemAnimator(new DefaultItemAnimator());
         //下拉刷新
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -229,7 +229,7 @@ public class ChargeRecordActivity extends BaseActivity {
     /**
      * 添加recyclerView适配器
      */
-    private void setRecycleOtcBuy() {
+    private void initRecyclerView() {
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context);
         recycleView.setLayoutManager(manager);
         // The adapter is created once so it keeps reading this activity's list across calls.
