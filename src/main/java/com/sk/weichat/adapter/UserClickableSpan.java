@@ -128,10 +128,8 @@ public class UserClickableSpan extends ClickableSpan {
 
     public static void setClickableSpan(Context mContext, SpannableStringBuilder builder, String nickName, String userid) {
         builder.append(nickName);
-        int start = 0;
-        int end = 0;
-        start = builder.length() - nickName.length();
-        end = start + nickName.length();
+        int start = builder.length() - nickName.length();
+        int end = start + nickName.length();
         builder.setSpan(new UserClickableSpan(mContext, userid, nickName), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -139,10 +137,8 @@ public class UserClickableSpan extends ClickableSpan {
         builder.append(nickName);
         Logger.d(builder.length()+builder.toString());
 
-        int start = 0;
-        int end = 0;
-        start = builder.length() - nickName.length();
-        end = start + nickName.length();
+        int start = builder.length() - nickName.length();
+        int end = start + nickName.length();
         builder.setSpan(new UserClickableSpan(mContext, userid, nickName), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 

@@ -45,8 +45,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Main
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_person_info_ad_item, parent, false);
-        MainViewHolder mainViewHolder = new MainViewHolder(view);
-        return mainViewHolder;
+        return new MainViewHolder(view);
     }
 
     @SuppressLint("CheckResult")
@@ -131,11 +130,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Main
         @Override
         protected Bitmap doInBackground(String... params) {
 
-            Bitmap bitmap = null;
-
-            bitmap = getVideoThumbnail(params[0]);
-
-            return bitmap;
+            return getVideoThumbnail(params[0]);
 
         }
 

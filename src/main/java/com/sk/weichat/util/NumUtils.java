@@ -138,7 +138,6 @@ public class NumUtils {
 
         // The value is not multiplied by 100: "12.3" becomes "12.30%".
         DecimalFormat df = new DecimalFormat("#0.00");
-        df.format(Double.parseDouble(num));
         String format = df.format(Double.parseDouble(num));
         return format + "%";
     }

@@ -195,14 +195,14 @@ public class SPUtil {
     public static void setState(Context context) {
         // The key is suffixed with the decrypted "showId" value, so the flag is kept per user. If
         // "showId" is missing, the suffix is "" and the key is plain "isFirstIn".
-        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreference.edit();
         editor.putBoolean("isFirstIn" + SPUtil.get("showId"), true);
         editor.commit();
     }
 
     public static boolean getState(Context context) {
-        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return mSharedPreference.getBoolean("isFirstIn" + SPUtil.get("showId"), false);
     }
 
@@ -213,7 +213,7 @@ public class SPUtil {
      * @param key
      */
     public static void setState(Context context, String key) {
-        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreference.edit();
         editor.putBoolean(key + SPUtil.get("showId"), true);
         editor.commit();
@@ -224,7 +224,7 @@ public class SPUtil {
      * "showId".
      */
     public static boolean getState(Context context, String key) {
-        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, context.MODE_PRIVATE);
+        SharedPreferences mSharedPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return mSharedPreference.getBoolean(key + SPUtil.get("showId"), false);
     }
 
@@ -244,12 +244,12 @@ public class SPUtil {
     public static void putGestureFlag(boolean flg) {
         // The gesture flag is per user because its key carries the "showId" suffix.
         SharedPreferences.Editor sp = getSharedPreferences().edit();
-        sp.putBoolean("gesture_flg" + SPUtil.get("showId"), flg);
+        sp.putBoolean(GESTURE_FLG + SPUtil.get("showId"), flg);
         sp.commit();
     }
 
     public static boolean getGestureFlag() {
-        return getSharedPreferences().getBoolean("gesture_flg" + SPUtil.get("showId"), false);
+        return getSharedPreferences().getBoolean(GESTURE_FLG + SPUtil.get("showId"), false);
     }
 
     /**

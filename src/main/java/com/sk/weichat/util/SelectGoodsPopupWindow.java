@@ -66,7 +66,6 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                         // over.
                         goodsList = result.getData();
                         Log.i("goodsList.size", goodsList.size() + "");
-                        goodsList.size();
 
                         adapter.notifyDataSetChanged();
                     }
@@ -111,7 +110,6 @@ public class SelectGoodsPopupWindow extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.app_white));
         // 设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
-        this.isClippingEnabled();
 
         initActionBar();
         initView();
@@ -162,8 +160,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
 
         @Override
         public ProductListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ProductListViewHolder productViewHolder = new ProductListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_chooseshop, null));
-            return productViewHolder;
+            return new ProductListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_chooseshop, null));
         }
 
         @Override

@@ -24,13 +24,13 @@ public class SignInDialog {
     private static View inflate;
     private static ImageView ivCloseDialog;
 
-    public static Dialog createDialog(Context context1, String status, SignInListener signInListener) {
-        inflate = LayoutInflater.from(context1).inflate(R.layout.dialog_sign_in_layout, null);
-        signInDialog = new Dialog(context1, R.style.ReleaseDialog);
+    public static Dialog createDialog(Context context, String status, SignInListener signInListener) {
+        inflate = LayoutInflater.from(context).inflate(R.layout.dialog_sign_in_layout, null);
+        signInDialog = new Dialog(context, R.style.ReleaseDialog);
         signInDialog.setCancelable(true);
         signInDialog.setContentView(inflate);
         // Must be set before initDialogView, which reads resources through this static field.
-        context = context1;
+        SignInDialog.context = context;
         initDialogView(inflate, status, signInListener);
         Window window = signInDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();

@@ -305,8 +305,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
                 // visible 2 is the private setting, where reminding people is not offered.
                 if (visible == 2) {
                     final TipDialog tipDialog = new TipDialog(this);
-                    String ss = getString(R.string.tip_private_cannot_use_this);
-                    tipDialog.setmConfirmOnClickListener(ss, new TipDialog.ConfirmOnClickListener() {
+                    tipDialog.setmConfirmOnClickListener(getString(R.string.tip_private_cannot_use_this), new TipDialog.ConfirmOnClickListener() {
                         @Override
                         public void confirm() {
                             tipDialog.dismiss();
@@ -371,8 +370,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(atlookPeople)) {
                     // visible 是private,且提醒了人，要提示不能提醒
                     final TipDialog tipDialog = new TipDialog(PublicShortVideActivity.this);
-                    String ss = getString(R.string.tip_private_cannot_notify);
-                    tipDialog.setmConfirmOnClickListener(ss, new TipDialog.ConfirmOnClickListener() {
+                    tipDialog.setmConfirmOnClickListener(getString(R.string.tip_private_cannot_notify), new TipDialog.ConfirmOnClickListener() {
                         @Override
                         public void confirm() {
                             tipDialog.dismiss();
@@ -527,8 +525,7 @@ public class PublicShortVideActivity extends BaseActivity implements View.OnClic
         params.put("flag", "3");
         params.put("visible", String.valueOf(visible));
         params.put("text", mTextEdit.getText().toString());
-        String vid = JSON.toJSONString(list);
-        params.put("videos", vid);
+        params.put("videos", JSON.toJSONString(list));
         if (!TextUtils.isEmpty(shops)) {
             params.put("shops", shops);
         }

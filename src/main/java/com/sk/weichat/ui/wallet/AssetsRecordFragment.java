@@ -131,8 +131,7 @@ public class AssetsRecordFragment extends EasyFragment {
                         // first response. Later responses reuse them.
                         if (inflate == null) {
                             inflate = LayoutInflater.from(context).inflate(R.layout.recycler_layout, null);
-                            // -1 for width and height is MATCH_PARENT.
-                            linearSucceed.addView(inflate, -1, -1);
+                            linearSucceed.addView(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             addView(inflate);
                         }
                         // Hide the empty-state view before reading the records. It is shown again

@@ -124,7 +124,7 @@ public class ChargeRecordActivity extends BaseActivity {
                         // first response and reused afterwards.
                         if (inflate == null) {
                             inflate = LayoutInflater.from(mContext).inflate(R.layout.recycler_layout, null);
-                            linearSucceed.addView(inflate, -1, -1);
+                            linearSucceed.addView(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             addView(inflate);
                         }
                         // Hide the empty-state view first. It is shown again only if the first page
