@@ -127,7 +127,7 @@ public class CnyRechargeActivity extends BaseActivity {
 
             public MoneyHolder(@NonNull View itemView) {
                 super(itemView);
-                tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
+                tvMoney = itemView.findViewById(R.id.tv_money);
             }
         }
     }
