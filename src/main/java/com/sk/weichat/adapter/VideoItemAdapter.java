@@ -52,8 +52,6 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Main
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, final int position) {
         PublicMessage publicMessage = list.get(position);
-        int state = publicMessage.getState();
-        String videsImgUrl = publicMessage.getBody().getVideos().get(0).getOriginalUrl();
         String path = publicMessage.getBody().getVideos().get(0).getThumbnailUrl();
 
         final String count = publicMessage.getCount().getPraise() + "";
