@@ -45,11 +45,11 @@ public class ProfileTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void waitFans(final String fans) throws Exception {
+    private void waitText(final int id, final String value) throws Exception {
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return fans.equals(text(R.id.tvFans));
+                return value.equals(text(id));
             }
         }, 10000);
     }
@@ -64,9 +64,10 @@ public class ProfileTest {
         TestSupport.signIn(server, "10002");
         ActivityController<MineMessageActivity> controller = Robolectric.buildActivity(MineMessageActivity.class).setup();
         activity = controller.get();
-        waitFans("2");
+        // 个数和资料是两个请求，各自等它到
+        waitText(R.id.tvFans, "2");
+        waitText(R.id.tvUid, "Coffee first");
         assertEquals("Alice", text(R.id.phone_main_mine));
-        assertEquals("Coffee first", text(R.id.tvUid));
         assertEquals("12", text(R.id.tvAds));
         assertEquals("1", text(R.id.tvFocus));
 
@@ -92,7 +93,7 @@ public class ProfileTest {
         seed.getJSONArray("follows").add(new String[]{"10015", "10002"});
         server.load(seed);
         controller.pause().resume();
-        waitFans("3");
+        waitText(R.id.tvFans, "3");
     }
 
     @Test
