@@ -181,12 +181,7 @@ public class FocusOrFansTest {
         seed.put("follows", new String[0][]);
         server.load(seed);
         TestSupport.pull(activity.findViewById(R.id.smart_refresh), 200);
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return activity.findViewById(R.id.nested_scroll).getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+        TestSupport.waitVisible(activity, R.id.nested_scroll);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, recycler().getChildCount());
     }
@@ -196,12 +191,7 @@ public class FocusOrFansTest {
         server.stop();
         activity = Robolectric.buildActivity(MyFocusOrFansActivity.class,
                 new Intent(TestSupport.context(), MyFocusOrFansActivity.class).putExtra("TAG", "FANS")).setup().get();
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return activity.findViewById(R.id.linear_loading_error).getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+        TestSupport.waitVisible(activity, R.id.linear_loading_error);
         assertEquals(View.GONE, activity.findViewById(R.id.linear_is_loading).getVisibility());
         server = TestSupport.restart(server);
         activity.findViewById(R.id.text_error).performClick();

@@ -97,12 +97,7 @@ public class MyAdActivityTest {
     public void failedLoadShowsTheErrorView() throws Exception {
         server.stop();
         open(TestSupport.SELF_ID);
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return activity.findViewById(R.id.linear_loading_error).getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+        TestSupport.waitVisible(activity, R.id.linear_loading_error);
         assertEquals(View.GONE, activity.findViewById(R.id.linear_is_loading).getVisibility());
     }
 

@@ -64,13 +64,7 @@ public class ChargeRecordActivityTest {
     public void noRecordsShowsTheEmptyView() throws Exception {
         TestSupport.signIn(server, "10002");
         final ChargeRecordActivity a = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                View empty = a.findViewById(R.id.nested_scroll);
-                return empty != null && empty.getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+        TestSupport.waitVisible(a, R.id.nested_scroll);
         assertEquals(View.VISIBLE, a.findViewById(R.id.text_null_context).getVisibility());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
